@@ -1739,7 +1739,8 @@ public final class BuildCommand {
 
 
                            // temp_str is read back from temp_ta after this call and checked for
-                           // the marker.
+                           // the marker; temp_ta is cleared first, so it holds this object's only.
+                           temp_ta.setText("");
                            SQLUtil.execute_function(H2.connInfo,
                                                 "h2db_build_exec_proc_template",
                                                 user_name,
@@ -1821,6 +1822,7 @@ public final class BuildCommand {
 		           H2.get_object_name_from_object_list(i, obj_list_str);
 
 
+                           temp_ta.setText("");
                            SQLUtil.execute_function(H2.connInfo,
                                                 "h2db_build_exec_func_template",
                                                 user_name,

@@ -523,7 +523,7 @@ public class BuildSQL extends BuildSQLCommon
 	    } else if (H2.ObjType.PRIMARY_KEY == objType) {
 	    	// The generated text loses its own trailing slash and newlines, because this method
 	    	// appends a single "/" terminator at the end.
-	    	s += removeTrailingNewLinesAndSlashesAndSpaces(ExtractTableSchema.drop_pkey_by_name(H2.connInfo.conn, owner, objName));
+	    	s += removeTrailingNewLinesAndSlashesAndSpaces(ExtractTableSchema.drop_pkey_by_name(connInfo.conn, owner, objName));
 	    } else if (H2.ObjType.CLUSTER == objType) {
 	    	s += "DROP " + objType + " " + getScriptObjName(connInfo, objName) + " INCLUDING TABLES CASCADE CONSTRAINTS";
 	    } else {
@@ -875,15 +875,15 @@ public class BuildSQL extends BuildSQLCommon
 	    // Like the foreign key text, this ends with the quote that closes the literal assigned to
 	    // sql_cmd.
 	    String able_str = (bEnable ? " ENABLE  ' ; " : " DISABLE ' ; ");
-	    // When the scripted schema is the login user, the name goes through getScriptObjName
-	    // alone. Otherwise user_name is prefixed explicitly ahead of getScriptObjName's result.
+	    // getScriptObjName qualifies the name with user_name when the scripted schema is not the
+	    // login user's.
 	    if (connInfo.user_name.equals(connInfo.login_user)) {
 	        str += H2.newLine + H2.newLine
 	            + "      sql_cmd := ' ALTER TRIGGER " + getScriptObjName(connInfo, objName) + able_str + H2.newLine  
 	            + "      EXECUTE IMMEDIATE sql_cmd ; ";
 	    } else {
 	        str += H2.newLine + H2.newLine
-	            + "      sql_cmd := ' ALTER TRIGGER " + connInfo.user_name + "." + getScriptObjName(connInfo, objName)+ able_str + H2.newLine 
+	            + "      sql_cmd := ' ALTER TRIGGER " + getScriptObjName(connInfo, objName)+ able_str + H2.newLine 
 	            + "      EXECUTE IMMEDIATE sql_cmd ; ";
 	    }
 	

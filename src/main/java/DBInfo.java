@@ -826,6 +826,7 @@ public final class DBInfo {
 							restore_db_dialog.dispose();
 						} else {
 							restore_db_dialog.dispose();
+							return null;
 						}
 
 						// system_func_dir is joined to the file name with no separator, so it must

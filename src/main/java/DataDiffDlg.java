@@ -196,11 +196,11 @@ public class DataDiffDlg extends DataDiffDlgCommon {
             int dotPos = objName.indexOf('.');
             if ( -1 != dotPos ){
                 // For "APP.ORDERS" the owner becomes "APP" exactly as written, without
-                // upper-casing. The full qualified name is still passed as the object.
+                // upper-casing, and the object "ORDERS".
                 getConnInfoSrc().user_name = objName.substring( 0, dotPos );
             }
             String pkey_str = SQLUtil.execute_function(getConnInfoSrc(),"h2db_pkey_def"
-                                             ,getConnInfoSrc().user_name ,objName);
+                                             ,getConnInfoSrc().user_name ,objName.substring(dotPos + 1));
 
             if (H2.isNullOrEmpty(pkey_str))
                 return null;

@@ -145,6 +145,8 @@ final public  class ExecuteFormat
     	// ends.
     	while ( line_pos >= 0 )
     	{
+    		if ( _result.cancel_query_flag ) // a cancelled run stops the rest of the script
+    			return ;
     		line_pos = cmd_str.indexOf( "\n", cmd_begin_pos ) ;
     		// This can only happen on the first pass when the text starts with a newline. The line
     		// is then blank and is skipped below.
@@ -471,9 +473,8 @@ final public  class ExecuteFormat
 							H2TextArea _result, H2TextArea _message )
 	{
 
-		// Statements shorter than 10 characters after trimming are dropped without a message. For
-		// example, "select 1" (8 characters) never runs.
-		if ( sql_str.trim().length() < 10 )
+		// Blank statements are dropped without a message.
+		if ( sql_str.trim().length() == 0 )
 			return ;
 
 		String lower_str = sql_str.toLowerCase() ;
@@ -497,20 +498,21 @@ final public  class ExecuteFormat
 				 )
 	 	 )
 	 	{
-				// A select that also contains "insert " is not matched here and goes to the update
-				// path, as "insert into ... select" does.
+				// A select that also contains "insert " or "delete " is not matched here and goes to
+				// the update path, as "insert into ... select" and "delete ... where x in (select"
+				// do; a plain delete goes there too, so its affected rows are counted.
 				if ( lower_str.indexOf( "grant " ) >= 0 || lower_str.indexOf( "commit " ) >= 0
-								|| ( lower_str.indexOf( "select " ) >= 0 && lower_str.indexOf( "insert " ) == -1 ) ||  lower_str.indexOf( "delete " ) >= 0
+								|| ( lower_str.indexOf( "select " ) >= 0 && lower_str.indexOf( "insert " ) == -1 && lower_str.indexOf( "delete " ) == -1 )
 								|| ( lower_str.indexOf( "analyze " ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "truncate " ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "alter " ) >= 0 && lower_str.indexOf( " system " ) > 0 )
 								|| lower_str.indexOf( "grant\n" ) >= 0 || lower_str.indexOf( "commit\n" ) >= 0
-								|| ( lower_str.indexOf( "select\n" ) >= 0 && lower_str.indexOf( "insert\n" ) == -1 ) ||  lower_str.indexOf( "delete\n" ) >= 0
+								|| ( lower_str.indexOf( "select\n" ) >= 0 && lower_str.indexOf( "insert\n" ) == -1 && lower_str.indexOf( "delete\n" ) == -1 )
 								|| ( lower_str.indexOf( "analyze\n" ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "truncate\n" ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "alter\n" ) >= 0 && lower_str.indexOf( " system " ) > 0 )
 								|| lower_str.indexOf( "grant\t" ) >= 0 || lower_str.indexOf( "commit\t" ) >= 0
-								|| ( lower_str.indexOf( "select\t" ) >= 0 && lower_str.indexOf( "insert\t" ) == -1 ) ||  lower_str.indexOf( "delete\t" ) >= 0
+								|| ( lower_str.indexOf( "select\t" ) >= 0 && lower_str.indexOf( "insert\t" ) == -1 && lower_str.indexOf( "delete\t" ) == -1 )
 								|| ( lower_str.indexOf( "analyze\t" ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "truncate\t" ) >= 0 && lower_str.indexOf( " table " ) > 0 )
 								|| ( lower_str.indexOf( "alter\t" ) >= 0 && lower_str.indexOf( " system " ) > 0 )
@@ -1255,7 +1257,7 @@ final public  class ExecuteFormat
 			long to_time = System.currentTimeMillis() ;
 			if ( _result.showStatistics )
 				_result.append( line1 + "Exec Time = " + convert_to_min_second( to_time - from_time ) +
-												 " | Rows Affected = " + row_count  );
+												 " | Rows Affected = " + row_count + line1 );
 
 		}
 		catch (SQLException ex)

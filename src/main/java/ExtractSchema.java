@@ -749,12 +749,11 @@ public class ExtractSchema extends ExtractSchemaCommon {
 					}
 				}
 
-				temp_str= "CREATE OR REPLACE " + buffer.toString();
-				if (is_string_end_as_new_line(temp_str)) {
-					temp_str = temp_str+line3;
+				if (is_string_end_as_new_line(buffer.toString())) {
+					buffer.append(line3);
 				}
 				else {
-					temp_str = temp_str + newLine+line3;
+					buffer.append(newLine+line3);
 				}
 
 				buffer.append(newLine);
@@ -836,14 +835,15 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 				ResultSet new_rs= new_stmt.executeQuery();        
 
+				StringBuffer source = new StringBuffer();
 				while (new_rs.next()) {        
 					temp_str=new_rs.getString(1);      
 					if (temp_str != null) {
-						buffer.append(temp_str);
+						source.append(temp_str);
 					}
 				}
 
-				temp_str= "CREATE OR REPLACE " + buffer.toString();
+				temp_str= "CREATE OR REPLACE " + source.toString();
 				if (is_string_end_as_new_line(temp_str)) {
 					temp_str = temp_str+line3;
 				}
@@ -851,6 +851,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 					temp_str = temp_str + newLine+line3;
 				}
 
+				buffer.append(temp_str);
 				buffer.append(newLine);
 
 				if (!H2.isNullOrEmpty(dir_path)) {
@@ -1083,13 +1084,13 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		while (rs.next() && !Thread.currentThread().isInterrupted()){
 
-			// Only the exact type "BEFORE EACH ROW" produces BEFORE. Every other TRIGGER_TYPE is
-			// written as AFTER ... FOR EACH ROW.
+			// The timing and the row level come from TRIGGER_TYPE, e.g. "AFTER STATEMENT".
 			if (rs.getString(1).equals("BEFORE EACH ROW")){
 				string = "BEFORE "+rs.getString(2)+" ON "+rs.getString(3)+line1+"FOR EACH ROW"+line1    ;
 			}
 			else{
-				string = "AFTER "+rs.getString(2)+" ON "+rs.getString(3)+line1+"FOR EACH ROW"+line1    ;
+				string = (rs.getString(1).startsWith("BEFORE") ? "BEFORE " : rs.getString(1).startsWith("INSTEAD OF") ? "INSTEAD OF " : "AFTER ")
+					+rs.getString(2)+" ON "+rs.getString(3)+line1+(rs.getString(1).endsWith("EACH ROW") ? "FOR EACH ROW"+line1 : "");
 			}
 
 			sql_str=rs.getString(6);

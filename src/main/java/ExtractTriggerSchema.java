@@ -26,7 +26,7 @@ public final  class ExtractTriggerSchema
      }
 
      /**
-      * Any trigger type other than "BEFORE EACH ROW" is written as AFTER. If several rows match,
+      * The timing and the row level come from TRIGGER_TYPE. If several rows match,
       * only the last is kept. No match returns "". The output ends with "/ " and two newlines.
       */
      static String extract_trigger_def(Connection conn ,  String  user_name , String  obj_name ) throws SQLException
@@ -70,7 +70,8 @@ public final  class ExtractTriggerSchema
             else
             {
 
-                string = "AFTER " + rs.getString(2)  + " ON " +  rs.getString(3) + line1 + "FOR EACH ROW" + line1 ;
+                string = ( rs.getString(1).startsWith("BEFORE") ? "BEFORE " : rs.getString(1).startsWith("INSTEAD OF") ? "INSTEAD OF " : "AFTER " )
+                       + rs.getString(2)  + " ON " +  rs.getString(3) + line1 + ( rs.getString(1).endsWith("EACH ROW") ? "FOR EACH ROW" + line1 : "" ) ;
             }
 
             sql_str = rs.getString(6) ;

@@ -224,14 +224,13 @@ public void InstallSQLFile(String sql_file_name)
 					 if(pos >= 0)
 					 {
 						// The semicolon comes before a comment start on the same line. The part up
-						// to the semicolon runs now, and the text after it starts the next buffer.
+						// to the semicolon runs now; a block comment left open after it is skipped.
 						if(pos < begin_pos || pos < end_pos)
 					    {
-				                sql_str.append(line.substring(0,pos).replace(';',' '));
+				                sql_str.append(line.trim().substring(0,pos).replace(';',' '));
 				                ExecSQL3(sql_str.toString());
 				                sql_str = new StringBuffer();
-				                got_comment = 1;
-				                sql_str.append(line.substring(pos+1));
+				                if(begin_pos > pos && line2.indexOf("*/", begin_pos) < 0) got_comment = 1;
 					    }
 						else if(begin_pos < 0 && end_pos < 0)
 						{

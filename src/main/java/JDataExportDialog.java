@@ -135,7 +135,7 @@ public class JDataExportDialog
 				// alone.
 				ConnectInfo conn_info = new ConnectInfo(_conn_info.user_name,
 						_conn_info.password, _conn_info.host_name,
-						_conn_info.service_name, _conn_info.port_number);
+						_conn_info.service_name, _conn_info.port_number, _conn_info.login_user);
 				// If db_init fails, the worker returns with no dialog, and the finally block still
 				// runs.
 				try {

@@ -1187,6 +1187,7 @@ public void do_find_table_data_by_custom_sql(final TableDataManager data_manager
             vector_table.removeAllElements();
             tab_count = 0;
             tab_index = 0; 
+            vector_table_object = new Vector();
             TableDataQuery dlg;
             
             String sql_cmd = null;
@@ -1243,6 +1244,7 @@ public void do_find_table_data_by_custom_sql(final TableDataManager data_manager
                                                                                                                   
                        tab_manager_tp.add(table_data_object.content_pane, 
                                           " " + table_name);  
+                       vector_table_object.add(table_data_object.table_object);
                    
                        tab_count++;    
                     }

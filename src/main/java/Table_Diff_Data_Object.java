@@ -55,8 +55,8 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                 "h2db_pkey_column_str",
                                                    src_conn_info.user_name, table_name);
         if (pkey_column_str == null) {
-            showError("Failed To Compare Data", "The Table Has No Primary Key.");
-            return false;
+            // No key from the helper: set_table_pkey_string then keys the rows on every column.
+            pkey_column_str = "";
         } else {
             // Brackets become spaces and the ends are trimmed, so "(ID,CODE)" becomes "ID,CODE".
             // Spaces inside the string are kept.

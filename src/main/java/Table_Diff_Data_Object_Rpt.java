@@ -24,10 +24,12 @@ public class Table_Diff_Data_Object_Rpt extends Table_Diff_Data_Object_Rpt_Commo
 		// The key column list comes back from a database function with its parentheses. They are
 		// stripped so the list can follow ORDER BY directly.
 		pkey_column_str  = SQLUtil.execute_function(src_conn_info, "h2db_pkey_column_str",              src_conn_info.user_name, table_name);
+		// No key from the helper: the rows are keyed on every column (set_table_pkey_string).
+		if (pkey_column_str == null) pkey_column_str = "";
 		pkey_column_str  = SQLUtil.replace_str_func(pkey_column_str,"(","");
 		pkey_column_str  = SQLUtil.replace_str_func(pkey_column_str,")","");
 		String sql_cmd = "SELECT * FROM "+ table_name 
-						+" ORDER BY "+pkey_column_str;
+						+(pkey_column_str.trim().length() == 0 ? "" : " ORDER BY "+pkey_column_str);
 		// Set before the query runs, so it names this table even when the load fails.
 		LAST_TABLE_DIFFED = table_name;			
         query_string = sql_cmd;			

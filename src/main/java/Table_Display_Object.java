@@ -233,8 +233,8 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
 
          // The Oracle type codes are used only as markers in data_type_list. That list is indexed
          // from 1, like JDBC columns, while the other arrays are indexed from 0.
-         int BLOB_TYPE = oracle.jdbc.driver.OracleTypes.BLOB ;
-         int CLOB_TYPE = oracle.jdbc.driver.OracleTypes.CLOB ;
+         int BLOB_TYPE = oracle.jdbc.OracleTypes.BLOB ;
+         int CLOB_TYPE = oracle.jdbc.OracleTypes.CLOB ;
          
          rs = stmt.executeQuery( sql_cmd ) ;
          rsmd = rs.getMetaData() ;

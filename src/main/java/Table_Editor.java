@@ -1094,6 +1094,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
     public void do_refresh2(int found_count, int[] replace_list) {
         Table_Editor table_editor = new Table_Editor(table_name, query_string, conn_info, Row_Name_List, Header_Name_List, 
                                                      ret_row_count, column_type, column_name_list);
+        table_editor.data_type_list = data_type_list;
         table_editor.setVisible(true);
 
         // set the title

@@ -259,16 +259,15 @@ public final class Util_Tool
       		if (pos >= 0)
       		{
       			// True only when a comment marker follows the ';'. The statement before it is
-      			// emitted, and the rest of the line starts the next buffer.
+      			// emitted; a block comment left open after it is skipped.
       			if (pos < begin_pos || pos < end_pos)
       			{          		
-      				sql_str.append ( line.substring(0, pos).replace(';',' '));
+      				sql_str.append ( line.trim().substring(0, pos).replace(';',' '));
     					
     					vector_sql_cmd.add ( sql_str.toString());  
        				sql_str = new StringBuffer();        
        				    				 		
-      	   		got_comment = 1;
-      	   		sql_str.append ( line.substring(pos + 1));            	 
+      	   		if (begin_pos > pos && line2.indexOf("*/", begin_pos) < 0) got_comment = 1;
       			}
       			else if (begin_pos<0 && end_pos<0) 
       			{
