@@ -4,6 +4,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -66,7 +67,22 @@ public class Build_DB_Widget extends H2FrameTransient {
         tabs.add(" " + CONFIG_FILE + " ", config_ta);
         tabs.add(" Progress ", progress_ta);
         tabs.add(" Error Report ", error_report_ta);
+        // a template line for any supported command, inserted at the caret
+        final JComboBox cmd_combo = new JComboBox(DBBuildCmd.getSupportedCmdList());
+        JButton insert = new JButton("Insert Command");
+        insert.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                DBBuildCmdCommon.Cmd cmd = (DBBuildCmdCommon.Cmd) cmd_combo.getSelectedItem();
+                StringBuilder line = new StringBuilder(cmd == DBBuildCmdCommon.Cmd.Empty ? "" : cmd.getKey() + " :");
+                for (DBBuildCmdCommon.ParamInfo info : DBBuildCmd.getParamInfo(cmd))
+                    line.append(" ").append(info).append(" = ;");
+                config_ta.insert(line + "\n", config_ta.getCaretPosition());
+                tabs.setSelectedIndex(0);
+            }
+        });
         JPanel south = new JPanel();
+        south.add(cmd_combo);
+        south.add(insert);
         south.add(save);
         south.add(runButton);
         south.add(cancelButton);

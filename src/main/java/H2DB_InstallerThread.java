@@ -38,7 +38,8 @@ public class H2DB_InstallerThread extends Thread {
                 if (null == cmd)
                     continue;
                 if (DBBuildCmdCommon.Cmd.Empty != cmd && DBBuildCmdCommon.Cmd.Comments != cmd)
-                    m_progress_ta.append("Line " + (n + 1) + ": " + lines[n].trim() + line1);
+                    m_progress_ta.append("Line " + (n + 1) + ": "
+                            + lines[n].trim().replaceAll("(?i)(Password\\s*=)[^;]*", "$1 ********") + line1);
                 executeCmd(cmd);
             }
             if (isInterrupted())

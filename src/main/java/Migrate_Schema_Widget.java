@@ -480,8 +480,8 @@ public class Migrate_Schema_Widget extends H2FrameDialog
 		enableAllInputs(true);
 		// This is called from the worker's finally block, so currentThread is the worker. Its flag
 		// is set only by Cancel or by closing the window, so Build_DB_Widget opens only for runs
-		// that were not stopped.
-		if (!Thread.currentThread().isInterrupted())
+		// that were not stopped, and that had a directory chosen.
+		if (!Thread.currentThread().isInterrupted() && null != dirPath)
 			new Build_DB_Widget("oracle", dirPath);
 	}
 	
@@ -843,11 +843,11 @@ public class Migrate_Schema_Widget extends H2FrameDialog
     if ((src_pkey_str != null) || (tgt_pkey_str != null))
     {
       // Only the target has a primary key. Its definition is fetched with h2db_pfkey_def2 through
-      // the source connection, using table name, target owner, 1 and 1 as arguments. The first two
+      // the target connection, using table name, target owner, 1 and 1 as arguments. The first two
       // characters of the result are dropped before the text follows ADD.
       if ((src_pkey_str == null) && (tgt_pkey_str != null))
       {
-        tgt_pkey_str = SQLUtil.execute_function_generic(m_connInfoSrc,
+        tgt_pkey_str = SQLUtil.execute_function_generic(m_connInfoTgt,
                                                         "h2db_pfkey_def2", 
                                                         Types.VARCHAR, params, paramtypes);
         buffer.append("ALTER TABLE " + table_name + m_newLine + 
@@ -868,7 +868,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
         {
           buffer.append("ALTER TABLE " + table_name + m_newLine + 
                         "      DROP PRIMARY KEY CASCADE ; " + m_newLine + m_newLine);
-          tgt_pkey_str = SQLUtil.execute_function_generic(m_connInfoSrc,
+          tgt_pkey_str = SQLUtil.execute_function_generic(m_connInfoTgt,
                                                           "h2db_pfkey_def2", 
                                                           Types.VARCHAR, params, paramtypes);
           buffer.append("ALTER TABLE " + table_name + m_newLine + 
@@ -1731,20 +1731,20 @@ public class Migrate_Schema_Widget extends H2FrameDialog
     // after-hook, and Del last. The order of entries here is the order the steps appear in
     // Configuration.txt.
     buffer.append("Install_file : File = ." + sep_str + "Migration_before_mod_cluster.sql" + ";" + line2);
-    buffer.append("Install_file : File = ." + sep_str + "Cluster_Dir" + sep_str + "Mod_cluster.sql" + ";" + line2);
+    buffer.append("Install_file : File = ." + sep_str + "Cluster_Dir" + sep_str + "Mod_Cluster.sql" + ";" + line2);
     buffer.append("Install_file : File = ." + sep_str + "Migration_after_mod_cluster.sql" + ";" + line2);
-    buffer.append("Install_file : File = ." + sep_str + "Cluster_Dir" + sep_str + "Del_cluster.sql" + ";" + line2);
+    buffer.append("Install_file : File = ." + sep_str + "Cluster_Dir" + sep_str + "Del_Cluster.sql" + ";" + line2);
 
     buffer.append("Install_file : File = ." + sep_str + "Cluster_Index_Dir" + sep_str + "Del_cluster_index.sql" + ";" + line2);
     buffer.append("Install_file : File = ." + sep_str + "Cluster_Index_Dir" + sep_str + "Mod_cluster_index.sql" + ";" + line2);
     buffer.append("Install_file : File = ." + sep_str + "Cluster_Index_Dir" + sep_str + "New_cluster_index.sql" + ";" + line2);
 
     // table script
-    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "New_table.sql" + ";" + line2);
+    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "New_Table.sql" + ";" + line2);
     buffer.append("Install_file : File = ." + sep_str + "Migration_before_mod_table.sql" + ";" + line2);
-    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "Mod_table.sql" + ";" + line2);
+    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "Mod_Table.sql" + ";" + line2);
     buffer.append("Install_file : File = ." + sep_str + "Migration_after_mod_table.sql" + ";" + line2);
-    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "Del_table.sql" + ";" + line2);
+    buffer.append("Install_file : File = ." + sep_str + "Table_Dir" + sep_str + "Del_Table.sql" + ";" + line2);
 
     // view script
     buffer.append("Install_dir  : Dir  = ." + sep_str + "View_Dir" + sep_str + "New_View_Dir" + ";" + line2);

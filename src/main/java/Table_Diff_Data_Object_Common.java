@@ -211,16 +211,19 @@ public class Table_Diff_Data_Object_Common extends H2FrameTransient {
         decorator = new SortDecorator(table);
         table.setModel(decorator);
 
-        JPanel north = new JPanel();
-        north.add(new JLabel(" Source: " + src_conn_info + "   Target: " + tgt_conn_info + "   New = " + new_count
-                + "   Modified = " + mod_count + "   Deleted = " + del_count + "   Key = " + uniqueColNames));
+        JPanel north = new JPanel(new BorderLayout());
+        JPanel counts = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+        north.add(new JLabel(" Source: " + src_conn_info + "    Target: " + tgt_conn_info), BorderLayout.NORTH);
+        north.add(counts, BorderLayout.CENTER);
+        counts.add(new JLabel("New = " + new_count + "   Modified = " + mod_count + "   Deleted = " + del_count
+                + "   Key = " + uniqueColNames));
         Vector<String> choices = getTableNameChoices();
         if (choices != null) {
             table_combo = new JComboBox(choices);
             table_combo.setEditable(true);
             table_combo.setSelectedItem(table_name);
-            north.add(new JLabel(" Table:"));
-            north.add(table_combo);
+            counts.add(new JLabel("   Table:"));
+            counts.add(table_combo);
         }
 
         sql_editor = new H2Editor(H2TextArea.EditorTypeSinglePaneNoDB, this);
@@ -241,6 +244,7 @@ public class Table_Diff_Data_Object_Common extends H2FrameTransient {
         setSize(1000, 700);
         setLocationRelativeTo(null);
         setVisible(true);
+        split.setDividerLocation(0.6);
     }
 
     /** Appends DELETE, UPDATE and INSERT statements for the given grid rows (all rows when none). */

@@ -463,6 +463,9 @@ public class VDiff_Schema_Result extends H2FrameMain
 			find_str = (String)diff_schema_widget.object_map_index.get(object_type + object_name);
 		}
 
+		// An object whose header was not indexed has nothing to find.
+		if (find_str == null)
+			return;
 		String text_str = diffwidget.oldTextArea.getText();
 		int pos = text_str.indexOf(find_str, 0);
 		// If the object is not in the old text, nothing scrolls and the title is left unchanged.
@@ -476,6 +479,25 @@ public class VDiff_Schema_Result extends H2FrameMain
 
 		setTitle(diff_title + "  ===>  "
 				+ "Find The Object = " + object_name);
+	}
+
+	/**
+	 * Opens the definition of the first selected object (root, type, category, name) from the
+	 * side's connection and owner in a SQL notepad.
+	 */
+	void open_selected_object_def(ConnectInfo conn_info)
+	{
+		List list = get_selected_object_list(tree_src);
+		if (list.size() < 2)
+			return;
+		String object_def = SQLUtil.get_object_def_string(conn_info, conn_info.user_name,
+			(String) list.get(1), (String) list.get(0));
+		if (object_def == null)
+			return;
+		JSqlQueryDialog sql_dialog = new JSqlQueryDialog(true, conn_info);
+		sql_dialog.setVisible(true);
+		sql_dialog.sql_cmd_ta.setText(object_def);
+		sql_dialog.sql_cmd_ta.setCaretPosition(0);
 	}
 
 	class tree_goto_diff_text_action extends AbstractAction
@@ -513,7 +535,7 @@ public class VDiff_Schema_Result extends H2FrameMain
 				return;
 			}
 
-			FileService.open_selected_object_def_to_sqlnotepad(tree_src, conn_info_src);
+			open_selected_object_def(conn_info_src);
 		}
 
 	}
@@ -536,7 +558,7 @@ public class VDiff_Schema_Result extends H2FrameMain
 				return;
 			}
 
-			FileService.open_selected_object_def_to_sqlnotepad(tree_src, conn_info_tgt);
+			open_selected_object_def(conn_info_tgt);
 		}
 
 	}

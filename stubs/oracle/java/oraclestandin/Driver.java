@@ -3,7 +3,8 @@
  * jdbc:oraclestandin:HOST:PORT:SERVICE opens, on the stand-in's H2 server at HOST:PORT, the database of SERVICE
  * in Oracle mode as the user who logs in, with that user's schema current (Oracle's user is its schema) and the
  * dictionary views of schema SYS on the search path. It behaves as Oracle's driver where the program relies on
- * it: executeQuery of DDL or DML runs the statement and returns an empty result, and Oracle's user statements
+ * it: executeQuery of DDL or DML runs the statement and returns an empty result, a cancelled statement fails with
+ * ORA-01013 (error code 1013), and Oracle's user statements
  * (CREATE USER .. IDENTIFIED BY, DROP USER .. CASCADE, GRANT DBA TO ..) are made into H2's.
  */
 package oraclestandin;
@@ -68,6 +69,7 @@ public class Driver implements java.sql.Driver
     return (Connection) wrap(conn, Connection.class, null);
   }
 
+  private static final Pattern LEADING_COMMENTS = Pattern.compile("^(\\s*(--[^\\n]*(\\n|$)|/\\*.*?\\*/))*", Pattern.DOTALL);
   private static final Pattern CREATE_USER = Pattern.compile(
       "\\s*CREATE\\s+USER\\s+(\\w+)\\s+IDENTIFIED\\s+BY\\s+(\"[^\"]*\"|\\S+).*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
   private static final Pattern DROP_USER = Pattern.compile(
@@ -78,16 +80,17 @@ public class Driver implements java.sql.Driver
   /** Oracle's user statements in H2's words; any other SQL is handed on unchanged. */
   static String translate(String sql)
   {
-    Matcher m = CREATE_USER.matcher(sql);
+    String body = LEADING_COMMENTS.matcher(sql).replaceFirst("");
+    Matcher m = CREATE_USER.matcher(body);
     if (m.matches()) {
       String password = m.group(2).replaceAll("^\"|\"$", "").replace("'", "''");
       return "CREATE USER " + m.group(1) + " PASSWORD '" + password + "'; CREATE SCHEMA " + m.group(1)
           + " AUTHORIZATION " + m.group(1);
     }
-    m = DROP_USER.matcher(sql);
+    m = DROP_USER.matcher(body);
     if (m.matches())
       return "DROP SCHEMA " + m.group(1) + (m.group(2) != null ? " CASCADE" : " RESTRICT") + "; DROP USER " + m.group(1);
-    m = GRANT_DBA.matcher(sql);
+    m = GRANT_DBA.matcher(body);
     if (m.matches())
       return "ALTER USER " + m.group(1) + " ADMIN TRUE";
     return sql;
@@ -120,8 +123,12 @@ public class Driver implements java.sql.Driver
             return wrap(result, Statement.class, proxy);
           return result;
         }
-        catch (InvocationTargetException ex) {
-          throw ex.getCause();
+        catch (Exception ex) {
+          Throwable cause = ex instanceof InvocationTargetException ? ex.getCause() : ex;
+          // a cancelled statement fails as Oracle's does, with ORA-01013
+          if (cause instanceof SQLException && ((SQLException) cause).getErrorCode() == 57014)
+            throw new SQLException("ORA-01013: user requested cancel of current operation", "72000", 1013, cause);
+          throw cause;
         }
       }
     };

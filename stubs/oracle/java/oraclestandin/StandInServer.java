@@ -52,6 +52,8 @@ public class StandInServer
   /** Starts the H2 TCP server on loopback; databases live in dir. */
   public static synchronized Server start(int port, File dir) throws SQLException
   {
+    if (System.getProperty("h2.bindAddress") == null)
+      System.setProperty("h2.bindAddress", "127.0.0.1");  // loopback only (H2 refuses other hosts anyway)
     dataDir = dir.getAbsoluteFile();
     dataDir.mkdirs();
     server = Server.createTcpServer("-tcpPort", String.valueOf(port), "-baseDir", dataDir.getPath()).start();
