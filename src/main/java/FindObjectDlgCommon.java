@@ -115,6 +115,7 @@ public abstract class FindObjectDlgCommon extends H2FrameTransient {
 
         setSize(760, 520);
         setLocationByPlatform(true);
+        H2Help.enableHelpKey(this, 2);
         setVisible(true);
     }
 

@@ -109,6 +109,7 @@ public abstract class H2FKeyBuilderCommon extends H2FrameTransient implements JH
         refreshTables();
         setSize(760, 640);
         setLocationByPlatform(true);
+        H2Help.enableHelpKey(this, 4);
         setVisible(true);
     }
 

@@ -163,6 +163,7 @@ public abstract class H2QueryBuilderCommon extends H2FrameTransient implements J
         }
         setSize(900, 640);
         setLocationByPlatform(true);
+        H2Help.enableHelpKey(this, 3);
         setVisible(true);
     }
 

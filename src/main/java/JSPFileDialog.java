@@ -23,7 +23,7 @@ public class JSPFileDialog extends H2DirChooser {
 	}
 
 	protected JPanel getAuxPanel() {
-		spNameTextField = new JTextField(spName);
+		spNameTextField = new JTextField(spName, 30);
 		Vector<String> labelStrings = new Vector<String>();
 		labelStrings.add("Stored Procedure Name (%OBJECT% = object name) : ");
 		Vector<Component> controls = new Vector<Component>();

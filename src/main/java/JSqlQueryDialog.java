@@ -51,6 +51,7 @@ public class JSqlQueryDialog extends H2Frame {
         });
         setSize(820, 640);
         setLocationByPlatform(true);
+        H2Help.enableHelpKey(this, 1);
     }
 
     public ConnectInfo getConnectInfo() {

@@ -5574,7 +5574,7 @@ Object_Browser
 		// With no connection for this tab a new one is built from the current settings, with
 		// db_name in place of the first field.
 		if (temp_info == null) {
-			H2.connInfo = new ConnectInfo(db_name, H2.connInfo.password, H2.connInfo.host_name, H2.connInfo.port_number, H2.connInfo.service_name, H2.connInfo.login_user);
+			H2.connInfo = new ConnectInfo(db_name, H2.connInfo.password, H2.connInfo.host_name, H2.connInfo.service_name, H2.connInfo.port_number, H2.connInfo.login_user);
 
 			// If the new connection cannot be initialised, the global connection and its ID are
 			// cleared and nothing else changes.

@@ -343,6 +343,7 @@ public void refresh_tree()
 	if (null != tree)
 	{
 		DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
+		treeModel = model;
 		ObjectNode root_node = (ObjectNode)model.getRoot();
 		
 		set_wait_cursor();
@@ -2689,12 +2690,13 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
     /**
      * Brings this node's children in line with a fresh listing from get_object_vector_name without
      * rebuilding the node, so kept children keep their own expanded subtrees. Root and unexplored
-     * nodes are skipped. The root's categories are fixed, and an unexplored node reads fresh data
-     * when it is first expanded.
+     * nodes are skipped, and so are nodes below the root's children, whose children explore reads
+     * from the relations, not from that listing. The root's categories are fixed, and an
+     * unexplored node reads fresh data when it is first expanded.
      */
     public void refresh() 
     {
-    	if (!isExplored() || isRoot)
+    	if (!isExplored() || isRoot || !parent.isRoot)
     		return;
 
     	int[] indices = new int[1];

@@ -1,0 +1,43 @@
+DECLARE
+    v_tab   VARCHAR2(128) := ?;
+    v_own   VARCHAR2(128) := ?;
+    v_order PLS_INTEGER   := ?;
+    v_sp    VARCHAR2(128) := ?;
+    v_name  VARCHAR2(300);
+    v_first BOOLEAN;
+    v_lines sys.odcivarchar2list := sys.odcivarchar2list();
+    PROCEDURE put(s VARCHAR2) IS
+    BEGIN
+        v_lines.EXTEND;
+        v_lines(v_lines.COUNT) := s || CHR(10);
+    END;
+    PROCEDURE cut(s VARCHAR2) IS
+    BEGIN
+        v_lines(v_lines.COUNT) := RTRIM(v_lines(v_lines.COUNT), ',' || CHR(10)) || s || CHR(10);
+    END;
+BEGIN
+    v_name := CASE WHEN v_own <> USER THEN v_own || '.' END || v_tab;
+    put('CREATE OR REPLACE PROCEDURE ' || v_sp);
+    put('(');
+    FOR c IN (SELECT cc.column_name FROM all_constraints p, all_cons_columns cc
+               WHERE p.owner = v_own AND p.table_name = v_tab AND p.constraint_type = 'P'
+                 AND cc.owner = p.owner AND cc.constraint_name = p.constraint_name ORDER BY cc.position) LOOP
+        put('    p_' || c.column_name || ' IN ' || v_name || '.' || c.column_name || '%TYPE,');
+    END LOOP;
+    cut(NULL);
+    put(')');
+    put('AS');
+    put('BEGIN');
+    put('    DELETE FROM ' || v_name);
+    v_first := TRUE;
+    FOR c IN (SELECT cc.column_name FROM all_constraints p, all_cons_columns cc
+               WHERE p.owner = v_own AND p.table_name = v_tab AND p.constraint_type = 'P'
+                 AND cc.owner = p.owner AND cc.constraint_name = p.constraint_name ORDER BY cc.position) LOOP
+        put(CASE WHEN v_first THEN '     WHERE ' ELSE '       AND ' END || c.column_name || ' = p_' || c.column_name);
+        v_first := FALSE;
+    END LOOP;
+    cut(';');
+    put('END ' || v_sp || ';');
+    put('/');
+    OPEN ? FOR SELECT column_value FROM TABLE(v_lines);
+END;

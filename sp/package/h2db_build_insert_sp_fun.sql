@@ -1,0 +1,48 @@
+DECLARE
+    v_tab   VARCHAR2(128) := ?;
+    v_own   VARCHAR2(128) := ?;
+    v_order PLS_INTEGER   := ?;
+    v_sp    VARCHAR2(128) := ?;
+    v_name  VARCHAR2(300);
+    v_first BOOLEAN;
+    v_lines sys.odcivarchar2list := sys.odcivarchar2list();
+    PROCEDURE put(s VARCHAR2) IS
+    BEGIN
+        v_lines.EXTEND;
+        v_lines(v_lines.COUNT) := s || CHR(10);
+    END;
+    PROCEDURE cut(s VARCHAR2) IS
+    BEGIN
+        v_lines(v_lines.COUNT) := RTRIM(v_lines(v_lines.COUNT), ',' || CHR(10)) || s || CHR(10);
+    END;
+BEGIN
+    v_name := CASE WHEN v_own <> USER THEN v_own || '.' END || v_tab;
+    put('CREATE OR REPLACE PROCEDURE ' || v_sp);
+    put('(');
+    FOR c IN (SELECT column_name FROM all_tab_columns WHERE owner = v_own AND table_name = v_tab
+               ORDER BY DECODE(v_order, 1, column_name), column_id) LOOP
+        put('    p_' || c.column_name || ' IN ' || v_name || '.' || c.column_name || '%TYPE,');
+    END LOOP;
+    cut(NULL);
+    put(')');
+    put('AS');
+    put('BEGIN');
+    put('    INSERT INTO ' || v_name);
+    v_first := TRUE;
+    FOR c IN (SELECT column_name FROM all_tab_columns WHERE owner = v_own AND table_name = v_tab
+               ORDER BY DECODE(v_order, 1, column_name), column_id) LOOP
+        put(CASE WHEN v_first THEN '           (' ELSE '            ' END || c.column_name || ',');
+        v_first := FALSE;
+    END LOOP;
+    cut(')');
+    v_first := TRUE;
+    FOR c IN (SELECT column_name FROM all_tab_columns WHERE owner = v_own AND table_name = v_tab
+               ORDER BY DECODE(v_order, 1, column_name), column_id) LOOP
+        put(CASE WHEN v_first THEN '    VALUES (' ELSE '            ' END || 'p_' || c.column_name || ',');
+        v_first := FALSE;
+    END LOOP;
+    cut(');');
+    put('END ' || v_sp || ';');
+    put('/');
+    OPEN ? FOR SELECT column_value FROM TABLE(v_lines);
+END;

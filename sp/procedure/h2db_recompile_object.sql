@@ -1,0 +1,3 @@
+BEGIN
+    DBMS_UTILITY.COMPILE_SCHEMA(schema => ?, compile_all => FALSE);
+END;
