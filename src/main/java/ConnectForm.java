@@ -29,7 +29,7 @@ public class ConnectForm extends H2FrameDialog
 {
 static final String EMPTY_PASSWORD  = "#H2DB_EMPTY_PASSWORD#";
 static final String PROMPT_PASSWORD = "#H2DB_PROMPT_PASSWORD#";
-static String connection_file_name  = "H2DBConnectionFile";
+static final String connection_file_name = "H2DBConnectionFile";
 
 static final String[] passwordModes = { "Save Password", "Empty Password", "Prompt For Password" };
 

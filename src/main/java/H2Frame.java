@@ -40,20 +40,6 @@ public class H2Frame extends JFrame {
 		return (null == contentPanel) ? super.getContentPane() : contentPanel;
 	}
 
-	@Override
-	public void setContentPane(Container contentPane) {
-		if (null == contentPanel || !(contentPane instanceof JPanel)) {
-			super.setContentPane(contentPane);
-			contentPanel = null;
-			return;
-		}
-		Container outer = contentPanel.getParent();
-		outer.remove(contentPanel);
-		contentPanel = (JPanel) contentPane;
-		outer.add(contentPanel, BorderLayout.CENTER);
-		outer.validate();
-	}
-
 	/** The bar below the content; callers set its maximum, value and string while it shows. */
 	public JProgressBar getProgressBar() {
 		return progressBar;

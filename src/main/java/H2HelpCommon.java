@@ -67,7 +67,7 @@ public class H2HelpCommon {
     }
 
     private static void add_keys(TreeSet<String> lines, InputMap map) {
-        KeyStroke[] keys = map == null ? null : map.allKeys();
+        KeyStroke[] keys = map == null ? null : map.keys(); // the program's own, not the look and feel's
         for (int i = 0; keys != null && i < keys.length; i++) {
             Object command = map.get(keys[i]);
             if (command == null || HELP_KEY.equals(command))

@@ -146,10 +146,10 @@ public class JEditTextArea extends JComponent {
     public void scrollToTop(int offset) {
         try {
             painter.setCaretPosition(offset);
-            Rectangle r = painter.modelToView(offset);
+            java.awt.geom.Rectangle2D r = painter.modelToView2D(offset);
             if (r != null) {
                 Rectangle view = painter.getVisibleRect();
-                painter.scrollRectToVisible(new Rectangle(0, r.y, 1, Math.max(view.height, r.height)));
+                painter.scrollRectToVisible(new Rectangle(0, (int) r.getY(), 1, Math.max(view.height, (int) r.getHeight())));
             }
         } catch (BadLocationException ex) {
             // the offset lies outside the text: nothing to scroll to

@@ -459,20 +459,20 @@ public class JObjectBrowser extends H2FrameMain {
 		return title.toString();
 	}
 
-	/** The names of the selected objects of the first one's type, or null when there is none. */
+	/**
+	 * The names of the selected objects of the target types, in the order of m_obj_name_list, or
+	 * null when there is none.
+	 */
 	String[] get_selected_object_names() {
 		Vector<TreePath> paths = get_selected_object_paths();
 		if (paths.isEmpty()) {
 			return null;
 		}
-		String folder = paths.get(0).getPathComponent(1).toString();
-		Vector<String> names = new Vector<String>();
-		for (TreePath path : paths) {
-			if (path.getPathComponent(1).toString().equals(folder)) {
-				names.add(path.getPathComponent(2).toString());
-			}
+		String[] names = new String[paths.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = paths.get(i).getPathComponent(2).toString();
 		}
-		return names.toArray(new String[names.size()]);
+		return names;
 	}
 
 	//----------------------------------------------------------------------------------------

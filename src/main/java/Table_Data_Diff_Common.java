@@ -63,6 +63,7 @@ public abstract class Table_Data_Diff_Common extends H2FrameTransient implements
             if (path.getPathCount() >= 3) {
                 names.add(path.getPathComponent(2).toString());
             } else if (path.getPathCount() == 2 && folder_means_all) {
+                tree.expandPath(path); // lists the folder's tables when it was never opened
                 TreeNode folder = (TreeNode) path.getLastPathComponent();
                 for (int i = 0; i < folder.getChildCount(); i++)
                     names.add(folder.getChildAt(i).toString());

@@ -40,7 +40,7 @@ public class DB_Conn implements Connection
     sysProcManager = manager;
   }
 
-  public static DB_SysProcManager getSysProcManager()
+  static DB_SysProcManager getSysProcManager()
   {
     return sysProcManager;
   }
@@ -51,17 +51,11 @@ public class DB_Conn implements Connection
   }
 
   /** The SQL as the driver gets it: passed through the registered manager, if any. */
-  public String prepareSQL(String sql)
+  private String prepareSQL(String sql)
   {
     if (null == sysProcManager || null == sql)
       return sql;
     return sysProcManager.prependPoundPoundAndEnsureSysProcInstalled(this, sql);
-  }
-
-  /** The driver's connection. */
-  public Connection getDriverConnection()
-  {
-    return m_conn;
   }
 
   // A plain Statement takes its SQL at execution time, so it is wrapped: every method whose first

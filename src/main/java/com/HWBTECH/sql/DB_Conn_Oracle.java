@@ -18,7 +18,7 @@ public class DB_Conn_Oracle extends DB_Conn
     m_conn_info = conn_info;
   }
 
-  public static String getURL(String host, String port, String service)
+  private static String getURL(String host, String port, String service)
   {
     String template = System.getProperty("db.url.template");
     if (null == template || template.length() == 0)

@@ -1,0 +1,423 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** File manager, running SQL files, the installers, the server monitor and the DB-info screens. */
+public class FilesToolsTest {
+	static final String USER = "FTAPP";
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		start(USER, "CREATE TABLE FT_DEPT (DEPTNO NUMBER(4) CONSTRAINT FT_DEPT_PK PRIMARY KEY, DNAME VARCHAR2(30))",
+				"CREATE TABLE FT_EMP (EMPNO NUMBER(6) PRIMARY KEY, DEPTNO NUMBER(4) CONSTRAINT FT_EMP_FK REFERENCES FT_DEPT(DEPTNO))",
+				"INSERT INTO FT_DEPT VALUES (10, 'SALES')",
+				"CREATE TABLE TR_P (ID NUMBER(4) PRIMARY KEY)", "CREATE TABLE TR_C (P_ID NUMBER(4) CONSTRAINT TR_C_FK REFERENCES TR_P(ID))",
+				"INSERT INTO TR_P VALUES (1)");
+	}
+
+	/** Starts the program once (behind the licence check) and connects tree tab 0 as user. */
+	static void start(final String user, String... sql) throws Exception {
+		String port = String.valueOf(StandIn.start());
+		StandIn.createUser("ORCL", user, "pw", sql);
+		CheckLicense.LICENSE_CHECK_PASSED = true;
+		ConnectForm.save_connection(user.toLowerCase(), user, "pw", "127.0.0.1", port, "ORCL", user);
+		if (null == H2.objectBrowser) {
+			H2Properties.setStrings(JObjectBrowser.ObjectTreeConnectionIDs, new Vector<String>());
+			H2.main(new String[0]);
+		}
+		assertTrue(onEDT(new Callable<Boolean>() {
+			public Boolean call() {
+				JObjectBrowser.tree_manager_tp.setSelectedIndex(0);
+				return H2.connectForm.connect(user.toLowerCase());
+			}
+		}));
+	}
+
+	static <T> T onEDT(final Callable<T> call) throws Exception {
+		final List<T> result = new ArrayList<T>();
+		final List<Exception> error = new ArrayList<Exception>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.add(call.call());
+				} catch (Exception ex) {
+					error.add(ex);
+				}
+			}
+		});
+		if (!error.isEmpty())
+			throw error.get(0);
+		return result.get(0);
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean(), what);
+	}
+
+	/** Clicks a menu item of the main window, on the event thread without waiting for it. */
+	static void clickMenu(final String menu, final String label) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (int i = 0; i < H2.objectBrowser.menuBar.getMenuCount(); i++) {
+					JMenu m = H2.objectBrowser.menuBar.getMenu(i);
+					if (m.getText().equals(menu))
+						for (Component c : m.getMenuComponents())
+							if (c instanceof JMenuItem && H2.containsString(((JMenuItem) c).getText(), label)) {
+								((JMenuItem) c).doClick();
+								return;
+							}
+				}
+				fail("no menu item " + menu + " / " + label);
+			}
+		});
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the next file or directory chooser to show and approves file in it. */
+	static void answerChooser(final File file) throws Exception {
+		final JFileChooser[] chooser = new JFileChooser[1];
+		waitFor("a chooser shows", () -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (chooser[0] = find(w, JFileChooser.class)) != null)
+					return true;
+			return false;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			chooser[0].setCurrentDirectory(file.getParentFile());
+			chooser[0].setSelectedFile(file);
+			chooser[0].approveSelection();
+		});
+	}
+
+	/** Selects owner / type / name nodes in the object tree. */
+	static void selectObjects(final String type, final String... names) throws Exception {
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				JObjectBrowser.ObjNodeCommon root = (JObjectBrowser.ObjNodeCommon) JObjectBrowser.treeModel.getRoot();
+				if (!root.isExplored())
+					root.explore();
+				List<TreePath> paths = new ArrayList<TreePath>();
+				for (int i = 0; i < root.getChildCount(); i++) {
+					JObjectBrowser.ObjNodeCommon typeNode = (JObjectBrowser.ObjNodeCommon) root.getChildAt(i);
+					if (!typeNode.toString().equals(type))
+						continue;
+					if (!typeNode.isExplored())
+						typeNode.explore();
+					for (int j = 0; j < typeNode.getChildCount(); j++)
+						for (String name : names)
+							if (typeNode.getChildAt(j).toString().equals(name))
+								paths.add(new TreePath(new Object[] { root, typeNode, typeNode.getChildAt(j) }));
+				}
+				assertEquals(names.length, paths.size(), "selected nodes");
+				JObjectBrowser.tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+				return null;
+			}
+		});
+	}
+
+	static String infoText() throws Exception {
+		return onEDT(() -> H2.infoWindow.sql_cmd_ta.getText());
+	}
+
+	static int count(String sql) throws Exception {
+		try (Statement st = H2.connInfo.conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	static File sqlDir(String name, String... files) throws Exception {
+		File dir = Files.createTempDirectory(name).toFile();
+		for (int i = 0; i < files.length; i += 2)
+			Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes());
+		return dir;
+	}
+
+	@Test
+	void fileManagerRunsSelectedFilesAndDirectoryTree() throws Exception {
+		File dir = sqlDir("fm", "a.sql", "  INSERT INTO FM_A VALUES (1); -- one\nINSERT INTO FM_A VALUES (2);\n",
+				"b.sql", "CREATE TABLE FM_A (ID NUMBER(4));\n", "notes.txt", "not sql");
+		File sub = new File(dir, "sub");
+		sub.mkdir();
+		Files.write(new File(sub, "c.sql").toPath(), "INSERT INTO FM_A VALUES (4);\n".getBytes());
+		final FileManager fm = H2.fileManager;
+		onEDT(() -> {
+			H2.objectBrowser.showFileManager();
+			FileManager.tree.setModel(new javax.swing.tree.DefaultTreeModel(new FileManagerCommon.DirNode(dir, true)));
+			FileManager.tree.setSelectionRow(0);
+			return null;
+		});
+		assertEquals(dir.getPath(), fm.selectedDirLabel.getText());
+		assertEquals(3, fm.table.getRowCount());
+		// sorted by name descending: notes.txt, b.sql (creates the table), a.sql
+		onEDT(() -> {
+			fm.decorator.sort(fm, 1, 0, Table_Editor.magic_number);
+			fm.table.setRowSelectionInterval(1, 2);
+			return null;
+		});
+		assertEquals("notes.txt", fm.decorator.getValueAt(0, 1));
+		assertEquals("b.sql", fm.decorator.getValueAt(1, 1));
+		onEDT(() -> {
+			fm.on_tree_ExecSQL_FileAction(null);
+			return null;
+		});
+		waitFor("files run", () -> {
+			try {
+				return count("SELECT COUNT(*) FROM FM_A") == 2;
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+
+		// the whole tree, confirmed in the question box
+		Thread confirm = new Thread(() -> {
+			try {
+				waitFor("the question shows", () -> okButton() != null);
+				SwingUtilities.invokeAndWait(() -> okButton().doClick());
+			} catch (Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		onEDT(() -> {
+			H2.infoWindow.sql_cmd_ta.setText("");
+			return null;
+		});
+		confirm.start();
+		onEDT(() -> {
+			fm.on_tree_ExecSQL_DirRecurAction(null);
+			return null;
+		});
+		confirm.join();
+		waitFor("the tree runs", () -> {
+			try {
+				return infoText().contains("Total number of SQL files installed is 3");
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+		assertEquals(5, count("SELECT COUNT(*) FROM FM_A"));
+	}
+
+	/** The OK button of the showing option pane, or null. */
+	static JButton okButton() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof javax.swing.JDialog && find(w, javax.swing.JOptionPane.class) != null)
+				for (JButton b : buttons(w))
+					if ("OK".equals(b.getText()))
+						return b;
+		return null;
+	}
+
+	static List<JButton> buttons(Container c) {
+		List<JButton> list = new ArrayList<JButton>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton)
+				list.add((JButton) child);
+			if (child instanceof Container)
+				list.addAll(buttons((Container) child));
+		}
+		return list;
+	}
+
+	@Test
+	void toolsMenuRunsSqlFileAndDirectory() throws Exception {
+		File dir = sqlDir("tools", "1.sql", "CREATE TABLE TM_A (ID NUMBER(4));\n", "2.sql", "INSERT INTO TM_A VALUES (1);\n");
+		clickMenu("Tools", "Execute SQL File");
+		answerChooser(new File(dir, "1.sql"));
+		waitFor("the file runs", () -> {
+			try {
+				return count("SELECT COUNT(*) FROM ALL_TABLES WHERE TABLE_NAME = 'TM_A'") == 1;
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+		Files.delete(new File(dir, "1.sql").toPath());
+		onEDT(() -> {
+			H2.infoWindow.sql_cmd_ta.setText("");
+			return null;
+		});
+		clickMenu("Tools", "Execute SQL Directory");
+		answerChooser(dir);
+		waitFor("the directory runs", () -> {
+			try {
+				return infoText().contains("Total number of SQL files installed is 1");
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+		assertEquals(1, count("SELECT COUNT(*) FROM TM_A"));
+	}
+
+	@Test
+	void installsSystemProceduresFromFunctionPackageProcedureFolders() throws Exception {
+		File dir = Files.createTempDirectory("sp").toFile();
+		for (String folder : new String[] { "Function", "Package", "Procedure" })
+			new File(dir, folder).mkdir();
+		Files.write(new File(dir, "Function/f.sql").toPath(), "CREATE TABLE SP_F (ID NUMBER(4))\n/\n".getBytes());
+		Files.write(new File(dir, "Procedure/p.sql").toPath(), "INSERT INTO SP_F VALUES (1)\n/\n".getBytes());
+		clickMenu("Tools", "Install System Procedures");
+		answerChooser(dir);
+		waitFor("the folders run", () -> {
+			try {
+				return count("SELECT COUNT(*) FROM SP_F") == 1;
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	void serverMonitorRepeatsQueryUntilStopped() throws Exception {
+		final JMonitorServer monitor = onEDT(() -> {
+			H2.objectBrowser.doToolsServerMonitor();
+			for (Window w : Window.getWindows())
+				if (w instanceof JMonitorServer && w.isShowing())
+					return (JMonitorServer) w;
+			return null;
+		});
+		assertNotNull(monitor);
+		onEDT(() -> {
+			monitor.textField.setText("1");
+			monitor.result_ta.setText("SELECT DNAME FROM FT_DEPT");
+			monitor.RepeatButton.doClick();
+			return null;
+		});
+		waitFor("two rounds", () -> monitor.result_ta.getText().split("New Result Set").length > 2);
+		assertTrue(monitor.result_ta.getText().contains("SALES"));
+		onEDT(() -> {
+			monitor.StopButton.doClick();
+			return null;
+		});
+		waitFor("stopped", () -> monitor.RepeatButton.isEnabled());
+		int rounds = monitor.result_ta.getText().split("New Result Set").length;
+		Thread.sleep(1500);
+		assertEquals(rounds, monitor.result_ta.getText().split("New Result Set").length);
+		onEDT(() -> {
+			monitor.dispose();
+			return null;
+		});
+	}
+
+	static Table_Display shownTable(String title) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Table_Display && w.isShowing() && ((Table_Display) w).getTitle().contains(title))
+				return (Table_Display) w;
+		return null;
+	}
+
+	@Test
+	void dbInfoScreensReadTheDictionary() throws Exception {
+		clickMenu("DB Info & Maint.", "Last Update Statistics");
+		waitFor("last update statistics", () -> shownTable("Last Update Statistics") != null);
+		Table_Display last = shownTable("Last Update Statistics");
+		JTable grid = find(last, JTable.class);
+		List<Object> tables = new ArrayList<Object>();
+		for (int i = 0; i < grid.getRowCount(); i++)
+			tables.add(grid.getValueAt(i, 1));
+		assertTrue(tables.contains("FT_EMP"), tables.toString());
+
+		clickMenu("DB Info & Maint.", "Users");
+		waitFor("all users", () -> shownTable("Show All Users") != null);
+
+		selectObjects("TABLE", "FT_DEPT");
+		clickMenu("DB Info & Maint.", "Object Dates By Type");
+		waitFor("objects by date", () -> shownTable("Object  Date") != null);
+		grid = find(shownTable("Object  Date"), JTable.class);
+		// tables and their indexes, tables first
+		assertEquals("TABLE", grid.getValueAt(0, 0));
+		assertEquals("INDEX", grid.getValueAt(grid.getRowCount() - 1, 0));
+
+		clickMenu("DB Info & Maint.", "Tables");
+		waitFor("table-index tablespace", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof Table_Display_Tab && w.isShowing())
+					return true;
+			return false;
+		});
+
+		onEDT(() -> {
+			H2.infoWindow.sql_cmd_ta.setText("");
+			return null;
+		});
+		clickMenu("DB Info & Maint.", "Build Outdated Statistics Command");
+		waitFor("outdated statistics", () -> {
+			try {
+				return infoText().contains("ANALYZE TABLE " + USER + ".FT_EMP COMPUTE STATISTICS");
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	void createTablespaceScriptFillsTheTemplate() throws Exception {
+		File dir = Files.createTempDirectory("ts").toFile();
+		onEDT(() -> {
+			H2.scriptWindow.sql_cmd_ta.setText("");
+			return null;
+		});
+		clickMenu("DB Info & Maint.", "Build Create Tablespace Command");
+		answerChooser(dir);
+		waitFor("the script", () -> {
+			try {
+				return onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText()).contains("DEV_INDEXES");
+			} catch (Exception ex) {
+				return false;
+			}
+		});
+		String script = onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText());
+		assertTrue(script.contains("DEV_TABLES"));
+		assertTrue(script.contains(dir.getPath()));
+		assertFalse(script.contains("$DATADir$"));
+	}
+
+	@Test
+	void truncateBeforeImportDropsForeignKeysFirst() throws Exception {
+		Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT = true;
+		try (Statement st = H2.connInfo.conn.createStatement()) {
+			assertTrue(SQLUtility_Main.oracle_do_truncate_table_main(st, new String[] { "/data/tr_p.dat" }));
+		} finally {
+			Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT = false;
+		}
+		assertEquals(0, count("SELECT COUNT(*) FROM TR_P"));
+		assertEquals(0, count("SELECT COUNT(*) FROM ALL_CONSTRAINTS WHERE CONSTRAINT_NAME = 'TR_C_FK'"));
+		assertEquals(1, SQLUtility_Main.vector_recreate_dropped_fkey_sql.size());
+	}
+}
