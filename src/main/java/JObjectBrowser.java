@@ -310,10 +310,14 @@ public class JObjectBrowser extends H2FrameMain {
 
 	/**
 	 * A node of the object tree: the root (the owner), a folder per object type, the objects, and
-	 * the members of packages. Children are read from the database when the node is first
-	 * explored.
+	 * the members of packages; then the script and template folders with their files. Children
+	 * are read from the database (or the directory) when the node is first explored.
 	 */
 	static abstract class ObjNodeCommon extends DefaultMutableTreeNode implements H2.ObjNode {
+		/** The folders of the user's SQL files, beside sp/ (see Object_Browser.getScriptPath). */
+		static final String SCRIPT_FOLDER = "MY SQL SCRIPT";
+		static final String TEMPLATE_FOLDER = "MY SQL TEMPLATE";
+
 		protected String name;
 		protected H2.ObjType type;
 		private boolean explored = false;
@@ -344,9 +348,37 @@ public class JObjectBrowser extends H2FrameMain {
 			return name;
 		}
 
-		/** The root and the folders (type UNKNOWN) have children; objects are leaves. */
+		/**
+		 * The root and the folders (type UNKNOWN) have children; objects are leaves. Under the
+		 * script and template folders the directories have children and the files are leaves.
+		 */
 		public boolean isLeaf() {
+			File file = getFile();
+			if (null != file) {
+				return !file.isDirectory();
+			}
 			return H2.ObjType.ROOT != type && H2.ObjType.UNKNOWN != type;
+		}
+
+		/** The file or directory a node under the script or template folder stands for, else null. */
+		File getFile() {
+			javax.swing.tree.TreeNode[] path = getPath();
+			if (path.length < 2) {
+				return null;
+			}
+			String folder = path[1].toString();
+			File file;
+			if (folder.equals(SCRIPT_FOLDER)) {
+				file = new File(Object_Browser.getScriptPath());
+			} else if (folder.equals(TEMPLATE_FOLDER)) {
+				file = new File(Object_Browser.getTemplatePath());
+			} else {
+				return null;
+			}
+			for (int i = 2; i < path.length; i++) {
+				file = new File(file, path[i].toString());
+			}
+			return file;
 		}
 
 		public boolean isExplored() {
@@ -359,6 +391,20 @@ public class JObjectBrowser extends H2FrameMain {
 			if (H2.ObjType.ROOT == type) {
 				for (H2.ObjType folderType : getDatabaseObjectTypes()) {
 					insert(createNode(this, folderType.toString(), H2.ObjType.UNKNOWN), 0);
+				}
+				if (new File(Object_Browser.getScriptPath()).isDirectory()) {
+					add(createNode(this, SCRIPT_FOLDER, H2.ObjType.UNKNOWN));
+				}
+				if (new File(Object_Browser.getTemplatePath()).isDirectory()) {
+					add(createNode(this, TEMPLATE_FOLDER, H2.ObjType.UNKNOWN));
+				}
+			} else if (null != getFile()) {
+				String[] names = getFile().list();
+				if (null != names) {
+					H2.ShellSortString(names);
+					for (String fileName : names) {
+						add(createNode(this, fileName, H2.ObjType.UNKNOWN));
+					}
 				}
 			} else if (null != H2.connInfo) {
 				Vector<String> names = new Vector<String>();

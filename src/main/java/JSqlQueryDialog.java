@@ -33,6 +33,7 @@ public class JSqlQueryDialog extends H2Frame {
         result_ta.setEditorPane(sql_cmd_ta);
         sql_cmd_ta.isContainerSQLNotepad = true;
         result_ta.isContainerSQLNotepad = true;
+        sql_cmd_ta.showStatistics = true;
         result_ta.showStatistics = true;
         if (null == info) {
             sql_cmd_ta.setConnectInfo(null);

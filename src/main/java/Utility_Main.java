@@ -7,9 +7,13 @@ public class Utility_Main {
     private Utility_Main() {
     }
 
+    /** The owner and name of the last highlighted "OWNER.NAME" (see get_user_name_from_obj_name). */
+    private static String last_owner = null, last_name = null;
+
     /**
      * Returns the highlighted name in ta, or the word under the caret when nothing is selected;
-     * null when there is none. Quotes and a trailing ';' are dropped.
+     * null when there is none. Quotes and a trailing ';' are dropped. Of "OWNER.NAME" the name is
+     * returned, and get_user_name_from_obj_name gives the owner.
      */
     static String get_hi_lighted_obj_name(H2TextArea ta) {
         if (ta == null) {
@@ -32,6 +36,13 @@ public class Utility_Main {
         if (name.endsWith(";")) {
             name = name.substring(0, name.length() - 1).trim();
         }
+        int pos = name.indexOf('.');
+        if (pos > 0) {
+            last_owner = name.substring(0, pos);
+            last_name = name = name.substring(pos + 1);
+        } else {
+            last_owner = last_name = null;
+        }
         return name.length() == 0 ? null : name;
     }
 
@@ -40,12 +51,16 @@ public class Utility_Main {
     }
 
     /**
-     * The owner of "OWNER.NAME", or the user of the main connection for a plain name.
+     * The owner of "OWNER.NAME" or of the name last highlighted as one, else the user of the main
+     * connection.
      */
     static String get_user_name_from_obj_name(String obj_name) {
         int pos = obj_name == null ? -1 : obj_name.indexOf('.');
         if (pos > 0) {
             return obj_name.substring(0, pos);
+        }
+        if (obj_name != null && obj_name.equals(last_name)) {
+            return last_owner;
         }
         return H2.connInfo == null ? "" : H2.connInfo.user_name;
     }

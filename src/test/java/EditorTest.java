@@ -219,6 +219,16 @@ public class EditorTest {
     }
 
     @Test
+    void theDefinitionOfAnOwnerQualifiedName() throws Exception {
+        H2Editor[] p = panes();
+        p[0].setText("select * from EDUSER.EMP_V");
+        p[0].select(14, 26);
+        press(p[0], "textarea_Show_DefAction");
+        String out = waitFor(p[1], "EMP_E");
+        assertTrue(out.toUpperCase().contains("VIEW EMP_V"), out);
+    }
+
+    @Test
     void altShiftRListsCompilationErrors() throws Exception {
         H2Editor[] p = panes();
         press(p[0], "ACTION_ShowError");

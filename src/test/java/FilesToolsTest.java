@@ -209,8 +209,8 @@ public class FilesToolsTest {
 		// the whole tree, confirmed in the question box
 		Thread confirm = new Thread(() -> {
 			try {
-				waitFor("the question shows", () -> okButton() != null);
-				SwingUtilities.invokeAndWait(() -> okButton().doClick());
+				waitFor("the question shows", () -> okButton("Execute SQL Directory") != null);
+				SwingUtilities.invokeAndWait(() -> okButton("Execute SQL Directory").doClick());
 			} catch (Exception ex) {
 				throw new RuntimeException(ex);
 			}
@@ -235,10 +235,10 @@ public class FilesToolsTest {
 		assertEquals(5, count("SELECT COUNT(*) FROM FM_A"));
 	}
 
-	/** The OK button of the showing option pane, or null. */
-	static JButton okButton() {
+	/** The OK button of the showing option pane with that title, or null. */
+	static JButton okButton(String title) {
 		for (Window w : Window.getWindows())
-			if (w.isShowing() && w instanceof javax.swing.JDialog && find(w, javax.swing.JOptionPane.class) != null)
+			if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getTitle().contains(title))
 				for (JButton b : buttons(w))
 					if ("OK".equals(b.getText()))
 						return b;

@@ -396,6 +396,13 @@ public class MainWindowTest {
 					menuItem("Tools", "Diff Text").doClick();
 					menuItem("Window", "Clear All Editors And All Results").doClick();
 					menuItem("Help", "About").doClick();
+					// a Build SQL command left to the base window's handler
+					JObjectBrowser.ObjNodeCommon table = (JObjectBrowser.ObjNodeCommon) ((javax.swing.tree.TreeNode) JObjectBrowser.treeModel.getRoot()).getChildAt(0);
+					table.explore();
+					JObjectBrowser.tree.setSelectionPath(new TreePath(((JObjectBrowser.ObjNodeCommon) table.getChildAt(0)).getPath()));
+					H2.scriptWindow.sql_cmd_ta.setText("");
+					menuItem("Build SQL", "Delete Table").doClick();
+					assertTrue(H2.scriptWindow.sql_cmd_ta.getText().contains("DELETE FROM DEPT"), H2.scriptWindow.sql_cmd_ta.getText());
 					return null;
 				}
 			});
