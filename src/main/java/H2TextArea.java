@@ -80,8 +80,10 @@ public class H2TextArea extends JEditTextArea {
         return appendFlag;
     }
 
-    /** Marks where the output about to be appended begins. */
+    /** Marks where the output about to be written begins; without the append flag the old text goes first. */
     public void selectAndScrollToTopOfViewBegin() {
+        if (!appendFlag)
+            setText("");
         viewBeginPos = getDocument().getLength();
     }
 

@@ -298,11 +298,12 @@ class JMonitorServer
   public void keepConnectInfo() {
     // Opens a second connection with the same parameters for this window. If db_init fails, the
     // editor keeps the shared connection and need_close_conn stays false.
-    ConnectInfo conn_info = new ConnectInfo(result_ta.getConnectInfo().login_user,
+    ConnectInfo conn_info = new ConnectInfo(result_ta.getConnectInfo().user_name,
                                             result_ta.getConnectInfo().password,
                                             result_ta.getConnectInfo().host_name,
                                             result_ta.getConnectInfo().service_name,
-                                            result_ta.getConnectInfo().port_number);
+                                            result_ta.getConnectInfo().port_number,
+                                            result_ta.getConnectInfo().login_user);
     if (conn_info.db_init()) {
       result_ta.setConnectInfo(conn_info);
       need_close_conn = true;

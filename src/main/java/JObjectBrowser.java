@@ -117,7 +117,11 @@ public class JObjectBrowser extends H2FrameMain {
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		filterTextField = new JHistoryComboBox((JHistoryComboBoxListener) this, H2Properties.ObjectBrowserFilterCombo);
 		status_bar_button.setFocusable(false);
-		tree_tab_count = Math.max(2, H2Properties.getStrings(H2Properties.ObjectTreeLabels).size());
+		// as many tabs as labels were saved; the window needs two editor tabs at least
+		tree_tab_count = H2Properties.getStrings(H2Properties.ObjectTreeLabels).size();
+		if (0 == tree_tab_count) {
+			tree_tab_count = 2;
+		}
 		tab_count = Math.max(2, H2Properties.getStrings(H2Properties.EditorLabels).size());
 	}
 

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 public class SetLeftTabCount extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Object_Browser browser = H2.objectBrowser;
-		int count = ask_tab_count(" Set Object Tree Tab Count ", browser.tree_tab_count);
+		int count = ask_tab_count(" Set Object Tree Tab Count ", browser.tree_tab_count, 1);
 		if (count <= 0 || count == browser.tree_tab_count) {
 			return;
 		}
@@ -36,9 +36,9 @@ public class SetLeftTabCount extends AbstractAction {
 		H2Properties.save();
 	}
 
-	/** The count typed in a dialog, or 0 when it was cancelled or is no number from 1 to 20. */
-	static int ask_tab_count(String title, int count) {
-		Input_Dialog dialog = new Input_Dialog(title, "Enter a number from 1 to 20.", "Enter the tab count:");
+	/** The count typed in a dialog, or 0 when it was cancelled or is no number from min to 20. */
+	static int ask_tab_count(String title, int count, int min) {
+		Input_Dialog dialog = new Input_Dialog(title, "Enter a number from " + min + " to 20.", "Enter the tab count:");
 		dialog.setText(Integer.toString(count));
 		dialog.showDialog();
 		if (0 != dialog.buttonHit) {
@@ -46,7 +46,7 @@ public class SetLeftTabCount extends AbstractAction {
 		}
 		try {
 			int n = Integer.parseInt(dialog.getText().trim());
-			return (n >= 1 && n <= 20) ? n : 0;
+			return (n >= min && n <= 20) ? n : 0;
 		} catch (NumberFormatException ex) {
 			return 0;
 		}

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 public class SetRightTabCount extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		Object_Browser browser = H2.objectBrowser;
-		int count = SetLeftTabCount.ask_tab_count(" Set Editor Tab Count ", browser.tab_count);
+		int count = SetLeftTabCount.ask_tab_count(" Set Editor Tab Count ", browser.tab_count, 2);
 		if (count <= 0 || count == browser.tab_count) {
 			return;
 		}

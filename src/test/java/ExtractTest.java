@@ -75,7 +75,7 @@ public class ExtractTest {
 	void buildSqlMenuWritesDropRenameAndDeleteScripts() throws Exception {
 		FilesToolsTest.selectObjects("TABLE", "EX_DEPT", "EX_EMP");
 		StringBuilder script = new StringBuilder();
-		for (String item : new String[] { "Delete Table", "Rename Table" }) {
+		for (String item : new String[] { "Delete Table", "Rename Table", "Disable Foreign Key" }) {
 			FilesToolsTest.onEDT(() -> {
 				H2.scriptWindow.sql_cmd_ta.setText("");
 				return null;
@@ -86,6 +86,7 @@ public class ExtractTest {
 		}
 		assertTrue(script.indexOf("DELETE FROM EX_DEPT\n/ \nDELETE FROM EX_EMP\n/ \n") >= 0, script.toString());
 		assertTrue(script.indexOf("ALTER  TABLE EX_DEPT\nRENAME TO    New_Table_Name \n/ \n") >= 0, script.toString());
+		assertTrue(script.indexOf("EX_EMP_FK") >= 0 && script.indexOf("EXECUTE IMMEDIATE") >= 0, script.toString());
 
 		FilesToolsTest.onEDT(() -> {
 			H2.infoWindow.sql_cmd_ta.setText("");

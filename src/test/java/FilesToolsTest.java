@@ -257,6 +257,15 @@ public class FilesToolsTest {
 	}
 
 	@Test
+	void scriptSplitterKeepsStatementsAfterTrailingComments() {
+		Vector<String> statements = new Vector<String>();
+		Util_Tool.process_batch_sql_cmd("  select 1 from dual; -- one\nselect 2 from dual; /* two\nstill two */\nselect 3 from dual;", statements);
+		assertEquals(3, statements.size(), statements.toString());
+		assertEquals("select 1 from dual", statements.get(0));
+		assertEquals("select 3 from dual ", statements.get(2));
+	}
+
+	@Test
 	void toolsMenuRunsSqlFileAndDirectory() throws Exception {
 		File dir = sqlDir("tools", "1.sql", "CREATE TABLE TM_A (ID NUMBER(4));\n", "2.sql", "INSERT INTO TM_A VALUES (1);\n");
 		clickMenu("Tools", "Execute SQL File");

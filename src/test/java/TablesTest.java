@@ -42,7 +42,6 @@ public class TablesTest {
 	static void startProgram() throws Exception {
 		port = String.valueOf(StandIn.start());
 		CheckLicense.LICENSE_CHECK_PASSED = true;
-		ConnectForm.save_connection("tb-app", "TBAPP", "pw", "127.0.0.1", port, "ORCL", "TBAPP");
 		if (null == H2.objectBrowser) {
 			H2.main(new String[0]);
 		}
@@ -61,6 +60,7 @@ public class TablesTest {
 				"INSERT INTO EMP VALUES (2, 'ALLEN', 1600, DATE '2020-02-03', 10)",
 				"INSERT INTO EMP VALUES (3, 'WARD', 1250, DATE '2020-03-04', 20)",
 				"INSERT INTO EMP VALUES (4, 'KING', 5000, DATE '2020-04-05', 10)");
+		ConnectForm.save_connection("tb-app", "TBAPP", "pw", "127.0.0.1", port, "ORCL", "TBAPP");
 		assertTrue(onEDT(() -> {
 			// windows an earlier test left open hold sessions of the user dropped above
 			for (Window w : Window.getWindows())
@@ -74,19 +74,15 @@ public class TablesTest {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** Runs call on the event thread; a modal dialog it opens fails the test after a minute instead of hanging. */
 	static <T> T onEDT(final Callable<T> call) throws Exception {
-		final List<T> result = new ArrayList<T>();
-		final List<Exception> error = new ArrayList<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.add(call.call());
-			} catch (Exception ex) {
-				error.add(ex);
-			}
-		});
-		if (!error.isEmpty())
-			throw error.get(0);
-		return result.get(0);
+		java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<T>(call);
+		SwingUtilities.invokeLater(task);
+		try {
+			return task.get(60, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (java.util.concurrent.ExecutionException ex) {
+			throw (ex.getCause() instanceof Exception) ? (Exception) ex.getCause() : ex;
+		}
 	}
 
 	/** Runs r on a thread of its own, as a modal dialog would block the caller. */
