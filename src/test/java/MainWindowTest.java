@@ -329,8 +329,16 @@ public class MainWindowTest {
 					toggle.doClick();
 					assertEquals(2, JObjectBrowser.load_append_toggle);
 					assertTrue(JObjectBrowser.textArea.getAppendFlag());
+					// output written as the program writes it (Begin, append): appended here, replacing below
+					JObjectBrowser.textArea.setText("OLD ");
+					JObjectBrowser.textArea.selectAndScrollToTopOfViewBegin();
+					JObjectBrowser.textArea.append("NEW");
+					assertEquals("OLD NEW", JObjectBrowser.textArea.getText());
 					toggle.doClick();
 					assertEquals(1, JObjectBrowser.load_append_toggle);
+					JObjectBrowser.textArea.selectAndScrollToTopOfViewBegin();
+					JObjectBrowser.textArea.append("NEW");
+					assertEquals("NEW", JObjectBrowser.textArea.getText());
 					// compilation errors: the results pane gets the USER_ERRORS report
 					JObjectBrowser.textArea2.setText("");
 					((JButton) JObjectBrowser.toolbar.getComponent(JObjectBrowser.TOGGLE_EDITOR_MODE_BUTTON_INDEX + 1)).doClick();
