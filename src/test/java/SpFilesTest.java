@@ -53,4 +53,13 @@ public class SpFilesTest {
 		assertTrue(dropped);
 		dialog.dispose();
 	}
+
+	@Test
+	void systemProceduresInstallFromTheShippedFolders() throws Exception {
+		InstallProcThread install = new InstallProcThread(conn.conn.createStatement(), (H2TextArea) null, ConnectWorker.system_proc_dir);
+		install.run();
+		String text = install.textAreaJ.getText();
+		assertTrue(text.contains("Procedure" + java.io.File.separator + "h2db_drop_index.sql"), text);
+		javax.swing.SwingUtilities.getWindowAncestor(install.textAreaJ).dispose();
+	}
 }
