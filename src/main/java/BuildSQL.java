@@ -519,7 +519,7 @@ public class BuildSQL extends BuildSQLCommon
 	    	// name.
 	    	String table_name = SQLUtil.get_table_name_from_fkey_name(connInfo, objName);
 	    	s += "ALTER TABLE " + getScriptObjName(connInfo, table_name) + H2.newLine 
-	              + "      DROP CONSTRAINT " + owner + "." + objName;
+	              + "      DROP CONSTRAINT " + objName;
 	    } else if (H2.ObjType.PRIMARY_KEY == objType) {
 	    	// The generated text loses its own trailing slash and newlines, because this method
 	    	// appends a single "/" terminator at the end.

@@ -13,7 +13,7 @@ public class EditorUtilCommon {
         if (selected != null && selected.indexOf('\n') < 0)
             dialog.text_field1.setText(selected);
         dialog.showDialog();
-        if (dialog.buttonHit == 2)
+        if (dialog.buttonHit != 0)
             return 0;
         return replace_all_strings(ta, dialog.text_field1.getText(), dialog.text_field2.getText());
     }

@@ -3796,6 +3796,7 @@ Object_Browser
 
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.CTRL_MASK), "SQL By Template Query Builder");
 		getRootPane().getActionMap().put("SQL By Template Query Builder", new CommonAction(H2.connInfo, CommonAction.ACTION_BUILD_SQL_BY_TEMP));
+		getRootPane().registerKeyboardAction(new ActionListenerTools(), "Schema Extractor", KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.ALT_MASK | InputEvent.SHIFT_MASK), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 
 	}

@@ -495,7 +495,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 
@@ -670,7 +670,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 
@@ -855,7 +855,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 
@@ -1040,7 +1040,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 
@@ -1194,7 +1194,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 
@@ -1330,7 +1330,7 @@ public final class Util_Tool
   	  
   	  if (end_pos == -1)
   	  {
-  	    select_end_pos = all_text.length() - 1;
+  	    all_text = all_text + line1; select_end_pos = all_text.length();
   	    post_select_str = "";
   	  }
   	  else 

@@ -272,6 +272,17 @@ public class EditorTest {
         ta.select(0, 6);
         new H2TextAreaAction(H2TextAreaAction.TypeMakeUpperCase, ta).actionPerformed(null);
         assertTrue(ta.getText().startsWith("SELECT b\n-- x\n"), ta.getText());
+        // prefix the lines of a selection that reaches the end of the text: every line is kept
+        ta.setText("a\nb");
+        ta.select(0, 3);
+        SwingUtilities.invokeLater(() -> Util_Tool.add_prefix_str(ta));
+        final Input_Dialog prefix = findWindow(Input_Dialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            prefix.setText("--");
+            prefix.getRootPane().getDefaultButton().doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("--a\n--b\n", ta.getText());
         // line numbers
         assertFalse(ta.isLineNumbersShown());
         press(ta, "textarea_LineToggleAction");

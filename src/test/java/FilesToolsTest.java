@@ -322,6 +322,7 @@ public class FilesToolsTest {
 			return null;
 		});
 		assertNotNull(monitor);
+		assertTrue(onEDT(() -> monitor.result_ta.getHeight()) > 100, "the editor has room for the query and its results");
 		onEDT(() -> {
 			monitor.textField.setText("1");
 			monitor.result_ta.setText("SELECT DNAME FROM FT_DEPT");
