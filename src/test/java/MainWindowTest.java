@@ -359,12 +359,20 @@ public class MainWindowTest {
 				public Object call() {
 					JObjectBrowser.textArea.setText("select dname from dept");
 					JObjectBrowser.textArea2.setText("");
-					JObjectBrowser.textArea.requestFocusInWindow();
 					return null;
 				}
 			});
 			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
+				public Boolean call() throws Exception {
+					// without a window manager the focus may need asking again once the other windows settle
+					onEDT(new Callable<Object>() {
+						public Object call() {
+							H2.objectBrowser.toFront();
+							JObjectBrowser.textArea.requestFocusInWindow();
+							return null;
+						}
+					});
+					Thread.sleep(50);
 					return JObjectBrowser.textArea.isFocusOwner();
 				}
 			});

@@ -81,6 +81,8 @@ public class SchemaDiffTest {
 		select(w.tree_src, "VIEW", "V1", "V2");
 		TablesTest.click(w.getContentPane(), "Diff Objects By Name");
 		VDiff v = TablesTest.waitFor(VDiff.class, "Visual Diff");
+		for (int i = 0; i < 200 && null == v.diffwidget.hunk; i++)
+			Thread.sleep(50); // the window shows before its texts are compared
 		String oldText = v.diffwidget.hunk.old_original_text, newText = v.diffwidget.hunk.new_original_text;
 		assertTrue(newText.contains("NAME") && !oldText.contains("NAME") && !newText.contains("V2"), newText);
 		assertEquals(1, v.diffwidget.diff_list_new.length);
