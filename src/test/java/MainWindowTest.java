@@ -359,6 +359,11 @@ public class MainWindowTest {
 				public Object call() {
 					JObjectBrowser.textArea.setText("select dname from dept");
 					JObjectBrowser.textArea2.setText("");
+					// the windows the buttons opened give the focus back to the main window
+					for (Window w : Window.getWindows())
+						for (Class<?> type : windows)
+							if (type.isInstance(w))
+								w.setVisible(false);
 					return null;
 				}
 			});

@@ -100,6 +100,8 @@ public class SchemaDiffTest {
 		select(w.tree_tgt, "VIEW", "V1");
 		TablesTest.click(w.getContentPane(), "Diff Objects By Order");
 		VDiff v = TablesTest.waitFor(VDiff.class, "Visual Diff");
+		for (int i = 0; i < 200 && null == v.diffwidget.hunk; i++)
+			Thread.sleep(50); // the window shows before its texts are compared
 		assertTrue(v.diffwidget.hunk.new_original_text.contains("2 AS \"ID\"") && v.diffwidget.hunk.old_original_text.contains("1 AS \"ID\""));
 		TablesTest.onEDT(() -> {
 			v.dispose();
