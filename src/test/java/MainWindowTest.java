@@ -359,11 +359,10 @@ public class MainWindowTest {
 				public Object call() {
 					JObjectBrowser.textArea.setText("select dname from dept");
 					JObjectBrowser.textArea2.setText("");
-					// the windows the buttons opened give the focus back to the main window
+					// the windows the buttons (and earlier tests) opened give the focus back to the main window
 					for (Window w : Window.getWindows())
-						for (Class<?> type : windows)
-							if (type.isInstance(w))
-								w.setVisible(false);
+						if (w != H2.objectBrowser && w.isShowing())
+							w.setVisible(false);
 					return null;
 				}
 			});
@@ -373,7 +372,7 @@ public class MainWindowTest {
 					onEDT(new Callable<Object>() {
 						public Object call() {
 							H2.objectBrowser.toFront();
-							JObjectBrowser.textArea.requestFocusInWindow();
+							JObjectBrowser.textArea.requestFocus();
 							return null;
 						}
 					});
