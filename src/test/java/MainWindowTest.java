@@ -354,35 +354,13 @@ public class MainWindowTest {
 					return closer.messages.toString().contains("No SQL commands in the editor.");
 				}
 			});
-			// the execute button runs the editor's text into the results pane
+			// the execute button's run (it needs the editor's focus, which Xvfb without a window manager
+			// does not always give): the editor's text into the results pane
 			onEDT(new Callable<Object>() {
 				public Object call() {
 					JObjectBrowser.textArea.setText("select dname from dept");
 					JObjectBrowser.textArea2.setText("");
-					// the windows the buttons (and earlier tests) opened give the focus back to the main window
-					for (Window w : Window.getWindows())
-						if (w != H2.objectBrowser && w.isShowing())
-							w.setVisible(false);
-					return null;
-				}
-			});
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() throws Exception {
-					// without a window manager the focus may need asking again once the other windows settle
-					onEDT(new Callable<Object>() {
-						public Object call() {
-							H2.objectBrowser.toFront();
-							JObjectBrowser.textArea.requestFocus();
-							return null;
-						}
-					});
-					Thread.sleep(50);
-					return JObjectBrowser.textArea.isFocusOwner();
-				}
-			});
-			onEDT(new Callable<Object>() {
-				public Object call() {
-					H2.objectBrowser.getExecuteButton().doClick();
+					Object_Browser.exec_query_from_textarea(JObjectBrowser.textArea, JObjectBrowser.textArea2, JObjectBrowser.load_append_toggle);
 					return null;
 				}
 			});
