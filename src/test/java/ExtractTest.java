@@ -38,7 +38,7 @@ public class ExtractTest {
 					window[0] = (ExtractSchema) w;
 			return window[0] != null;
 		});
-		FilesToolsTest.onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			FilesToolsTest.find(window[0], JTextField.class).setText(dir.getPath());
 			for (JButton b : FilesToolsTest.buttons(window[0]))
 				if (b.getText().equals("Extract"))
@@ -76,7 +76,7 @@ public class ExtractTest {
 		FilesToolsTest.selectObjects("TABLE", "EX_DEPT", "EX_EMP");
 		StringBuilder script = new StringBuilder();
 		for (String item : new String[] { "Delete Table", "Rename Table", "Disable Foreign Key" }) {
-			FilesToolsTest.onEDT(() -> {
+			TablesTest.onEDT(() -> {
 				H2.scriptWindow.sql_cmd_ta.setText("");
 				return null;
 			});
@@ -88,7 +88,7 @@ public class ExtractTest {
 		assertTrue(script.indexOf("ALTER  TABLE EX_DEPT\nRENAME TO    New_Table_Name \n/ \n") >= 0, script.toString());
 		assertTrue(script.indexOf("EX_EMP_FK") >= 0 && script.indexOf("EXECUTE IMMEDIATE") >= 0, script.toString());
 
-		FilesToolsTest.onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.infoWindow.sql_cmd_ta.setText("");
 			return null;
 		});
@@ -101,7 +101,7 @@ public class ExtractTest {
 	@Test
 	void buildSql2ActionBuildsIntoSqlNotePad() throws Exception {
 		FilesToolsTest.selectObjects("TABLE", "EX_EMP");
-		FilesToolsTest.onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			new BuildSQLCommon.Action(H2.objectBrowser, BuildSQLCommon.Type.Drop).actionPerformed(null);
 			return null;
 		});

@@ -48,29 +48,12 @@ public class FilesToolsTest {
 			H2Properties.setStrings(JObjectBrowser.ObjectTreeConnectionIDs, new Vector<String>());
 			H2.main(new String[0]);
 		}
-		assertTrue(onEDT(new Callable<Boolean>() {
+		assertTrue(TablesTest.onEDT(new Callable<Boolean>() {
 			public Boolean call() {
 				JObjectBrowser.tree_manager_tp.setSelectedIndex(0);
 				return H2.connectForm.connect(user.toLowerCase());
 			}
 		}));
-	}
-
-	static <T> T onEDT(final Callable<T> call) throws Exception {
-		final List<T> result = new ArrayList<T>();
-		final List<Exception> error = new ArrayList<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.add(call.call());
-				} catch (Exception ex) {
-					error.add(ex);
-				}
-			}
-		});
-		if (!error.isEmpty())
-			throw error.get(0);
-		return result.get(0);
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) throws Exception {
@@ -128,7 +111,7 @@ public class FilesToolsTest {
 
 	/** Selects owner / type / name nodes in the object tree. */
 	static void selectObjects(final String type, final String... names) throws Exception {
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				JObjectBrowser.ObjNodeCommon root = (JObjectBrowser.ObjNodeCommon) JObjectBrowser.treeModel.getRoot();
 				if (!root.isExplored())
@@ -153,7 +136,7 @@ public class FilesToolsTest {
 	}
 
 	static String infoText() throws Exception {
-		return onEDT(() -> H2.infoWindow.sql_cmd_ta.getText());
+		return TablesTest.onEDT(() -> H2.infoWindow.sql_cmd_ta.getText());
 	}
 
 	static int count(String sql) throws Exception {
@@ -178,7 +161,7 @@ public class FilesToolsTest {
 		sub.mkdir();
 		Files.write(new File(sub, "c.sql").toPath(), "INSERT INTO FM_A VALUES (4);\n".getBytes());
 		final FileManager fm = H2.fileManager;
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.objectBrowser.showFileManager();
 			FileManager.tree.setModel(new javax.swing.tree.DefaultTreeModel(new FileManagerCommon.DirNode(dir, true)));
 			FileManager.tree.setSelectionRow(0);
@@ -187,14 +170,14 @@ public class FilesToolsTest {
 		assertEquals(dir.getPath(), fm.selectedDirLabel.getText());
 		assertEquals(3, fm.table.getRowCount());
 		// sorted by name descending: notes.txt, b.sql (creates the table), a.sql
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			fm.decorator.sort(fm, 1, 0, Table_Editor.magic_number);
 			fm.table.setRowSelectionInterval(1, 2);
 			return null;
 		});
 		assertEquals("notes.txt", fm.decorator.getValueAt(0, 1));
 		assertEquals("b.sql", fm.decorator.getValueAt(1, 1));
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			fm.on_tree_ExecSQL_FileAction(null);
 			return null;
 		});
@@ -215,12 +198,12 @@ public class FilesToolsTest {
 				throw new RuntimeException(ex);
 			}
 		});
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.infoWindow.sql_cmd_ta.setText("");
 			return null;
 		});
 		confirm.start();
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			fm.on_tree_ExecSQL_DirRecurAction(null);
 			return null;
 		});
@@ -278,7 +261,7 @@ public class FilesToolsTest {
 			}
 		});
 		Files.delete(new File(dir, "1.sql").toPath());
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.infoWindow.sql_cmd_ta.setText("");
 			return null;
 		});
@@ -314,7 +297,7 @@ public class FilesToolsTest {
 
 	@Test
 	void serverMonitorRepeatsQueryUntilStopped() throws Exception {
-		final JMonitorServer monitor = onEDT(() -> {
+		final JMonitorServer monitor = TablesTest.onEDT(() -> {
 			H2.objectBrowser.doToolsServerMonitor();
 			for (Window w : Window.getWindows())
 				if (w instanceof JMonitorServer && w.isShowing())
@@ -322,8 +305,8 @@ public class FilesToolsTest {
 			return null;
 		});
 		assertNotNull(monitor);
-		assertTrue(onEDT(() -> monitor.result_ta.getHeight()) > 100, "the editor has room for the query and its results");
-		onEDT(() -> {
+		assertTrue(TablesTest.onEDT(() -> monitor.result_ta.getHeight()) > 100, "the editor has room for the query and its results");
+		TablesTest.onEDT(() -> {
 			monitor.textField.setText("1");
 			monitor.result_ta.setText("SELECT DNAME FROM FT_DEPT");
 			monitor.RepeatButton.doClick();
@@ -331,7 +314,7 @@ public class FilesToolsTest {
 		});
 		waitFor("two rounds", () -> monitor.result_ta.getText().split("New Result Set").length > 2);
 		assertTrue(monitor.result_ta.getText().contains("SALES"));
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			monitor.StopButton.doClick();
 			return null;
 		});
@@ -339,7 +322,7 @@ public class FilesToolsTest {
 		int rounds = monitor.result_ta.getText().split("New Result Set").length;
 		Thread.sleep(1500);
 		assertEquals(rounds, monitor.result_ta.getText().split("New Result Set").length);
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			monitor.dispose();
 			return null;
 		});
@@ -382,7 +365,7 @@ public class FilesToolsTest {
 			return false;
 		});
 
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.infoWindow.sql_cmd_ta.setText("");
 			return null;
 		});
@@ -399,7 +382,7 @@ public class FilesToolsTest {
 	@Test
 	void createTablespaceScriptFillsTheTemplate() throws Exception {
 		File dir = Files.createTempDirectory("ts").toFile();
-		onEDT(() -> {
+		TablesTest.onEDT(() -> {
 			H2.scriptWindow.sql_cmd_ta.setText("");
 			return null;
 		});
@@ -407,12 +390,12 @@ public class FilesToolsTest {
 		answerChooser(dir);
 		waitFor("the script", () -> {
 			try {
-				return onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText()).contains("DEV_INDEXES");
+				return TablesTest.onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText()).contains("DEV_INDEXES");
 			} catch (Exception ex) {
 				return false;
 			}
 		});
-		String script = onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText());
+		String script = TablesTest.onEDT(() -> H2.scriptWindow.sql_cmd_ta.getText());
 		assertTrue(script.contains("DEV_TABLES"));
 		assertTrue(script.contains(dir.getPath()));
 		assertFalse(script.contains("$DATADir$"));

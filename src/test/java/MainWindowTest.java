@@ -49,27 +49,9 @@ public class MainWindowTest {
 		}
 	}
 
-	static <T> T onEDT(final Callable<T> call) throws Exception {
-		final List<T> result = new ArrayList<T>();
-		final List<Exception> error = new ArrayList<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.add(call.call());
-				} catch (Exception ex) {
-					error.add(ex);
-				}
-			}
-		});
-		if (!error.isEmpty()) {
-			throw error.get(0);
-		}
-		return result.get(0);
-	}
-
 	/** Connects the saved connection into tree tab tab, as the connect form's Connect button does. */
 	static void connectTab(final int tab, final String id) throws Exception {
-		assertTrue(onEDT(new Callable<Boolean>() {
+		assertTrue(TablesTest.onEDT(new Callable<Boolean>() {
 			public Boolean call() {
 				JObjectBrowser.tree_manager_tp.setSelectedIndex(tab);
 				return H2.connectForm.connect(id);
@@ -139,7 +121,7 @@ public class MainWindowTest {
 		assertEquals("Help", H2.objectBrowser.menuBar.getMenu(H2.objectBrowser.menuBar.getMenuCount() - 1).getText());
 		assertEquals(15, JObjectBrowser.toolbar.getComponentCount());
 
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				menuItem("Window", "Show Scripts Window").doClick();
 				menuItem("Window", "Show Info Window").doClick();
@@ -229,7 +211,7 @@ public class MainWindowTest {
 		assertEquals(List.of("EMP_DEPT_FK"), children("MWAPP", "FOREIGN KEY"));
 
 		// Enter in the filter box refreshes the tree; the open folder stays open, filtered
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				JObjectBrowser.ObjNodeCommon table = (JObjectBrowser.ObjNodeCommon) ((javax.swing.tree.TreeNode) JObjectBrowser.treeModel.getRoot()).getChildAt(0);
 				JObjectBrowser.tree.expandPath(new TreePath(table.getPath()));
@@ -243,7 +225,7 @@ public class MainWindowTest {
 		assertTrue(JObjectBrowser.tree.isExpanded(new TreePath(((JObjectBrowser.ObjNodeCommon) table).getPath())));
 		assertEquals(1, table.getChildCount());
 		assertEquals("EMP", table.getChildAt(0).toString());
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				JObjectBrowser.filterTextField.setText("");
 				H2.objectBrowser.onEnterKeyReleased(JObjectBrowser.filterTextField);
@@ -255,7 +237,7 @@ public class MainWindowTest {
 		connectTab(1, "mw-other");
 		assertEquals("MWOTHER", JObjectBrowser.treeModel.getRoot().toString());
 		assertEquals(List.of("OTHER_T"), children("MWOTHER", "TABLE"));
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				JObjectBrowser.tree_manager_tp.setSelectedIndex(0);
 				return null;
@@ -269,7 +251,7 @@ public class MainWindowTest {
 	@Test
 	void switchUserBrowsesTheChosenUsersObjects() throws Exception {
 		connectTab(0, "mw-app");
-		onEDT(new Callable<Object>() {
+		TablesTest.onEDT(new Callable<Object>() {
 			public Object call() {
 				menuItem("Switch User", "Refresh User List").doClick();
 				menuItem("Switch User", "MWOTHER").doClick();
@@ -283,7 +265,7 @@ public class MainWindowTest {
 		// a tab without a connection of its own opens one for the chosen user
 		DialogCloser closer = new DialogCloser();
 		try {
-			onEDT(new Callable<Object>() {
+			TablesTest.onEDT(new Callable<Object>() {
 				public Object call() {
 					new CloseConnection().actionPerformed(null);
 					H2.connInfo = StandIn.connect("ORCL", "MWAPP", "pw");
@@ -310,7 +292,7 @@ public class MainWindowTest {
 		try {
 			for (int i = 0; i < windows.length; i++) {
 				final int button = i + 1;
-				onEDT(new Callable<Object>() {
+				TablesTest.onEDT(new Callable<Object>() {
 					public Object call() {
 						((JButton) JObjectBrowser.toolbar.getComponent(button)).doClick();
 						return null;
@@ -323,7 +305,7 @@ public class MainWindowTest {
 					}
 				});
 			}
-			onEDT(new Callable<Object>() {
+			TablesTest.onEDT(new Callable<Object>() {
 				public Object call() {
 					JButton toggle = (JButton) JObjectBrowser.toolbar.getComponent(JObjectBrowser.TOGGLE_EDITOR_MODE_BUTTON_INDEX);
 					toggle.doClick();
@@ -356,7 +338,7 @@ public class MainWindowTest {
 			});
 			// the execute button's run (it needs the editor's focus, which Xvfb without a window manager
 			// does not always give): the editor's text into the results pane
-			onEDT(new Callable<Object>() {
+			TablesTest.onEDT(new Callable<Object>() {
 				public Object call() {
 					JObjectBrowser.textArea.setText("select dname from dept");
 					JObjectBrowser.textArea2.setText("");
@@ -380,7 +362,7 @@ public class MainWindowTest {
 		connectTab(0, "mw-app");
 		DialogCloser closer = new DialogCloser();
 		try {
-			onEDT(new Callable<Object>() {
+			TablesTest.onEDT(new Callable<Object>() {
 				public Object call() {
 					JObjectBrowser.tree.clearSelection();
 					// label "Table Or Cluster ...", handler tests "Table or Cluster ..."
