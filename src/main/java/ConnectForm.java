@@ -138,6 +138,8 @@ JButton         closeButton     = new JButton("Close");
       else if (source == connectButton) {
           if (null != idList.getSelectedValue())
               connect(idList.getSelectedValue().toString());
+          else
+              new JDialogInfo("Connect Failed", "Select a saved connection, or save the one entered first.");
       }
       else if (source == closeButton) {
           setVisible(false);

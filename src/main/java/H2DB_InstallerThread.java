@@ -98,9 +98,10 @@ public class H2DB_InstallerThread extends Thread {
 
     protected void reportError(String msg) {
         m_progress_ta.append(msg + line1);
-        m_error_report_ta.append(msg + line1);
         if (null != db_conn)
-            db_conn.write_to_error_report_file(msg + line1);
+            db_conn.write_to_error_report_file(msg + line1); // the connection shows it in the error report tab too
+        else
+            m_error_report_ta.append(msg + line1);
     }
 
     protected void executeCmd(DBBuildCmdCommon.Cmd cmd) {

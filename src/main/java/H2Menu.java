@@ -17,6 +17,11 @@ public class H2Menu extends javax.swing.JMenu {
 
 	public void addMenuItems(H2MenuItemInfo[] infos) {
 		Action action = H2MenuItemInfo.addMenuItems(this, infos);
+		for (H2MenuItemInfo info : infos) {
+			if (null != info.action && info.action != action) {
+				action = null; // items with actions of their own: a group item only checks itself
+			}
+		}
 		if (null != action) {
 			lastAction = action;
 		}
@@ -25,7 +30,7 @@ public class H2Menu extends javax.swing.JMenu {
 	/**
 	 * Adds, after a separator, one radio item per ID, labelled from the ID
 	 * ("BuildSPOutputSPToEditorMenuItemID" reads "Output SP To Editor") and firing the action
-	 * of the items added before. The first is checked. The IDs are copied.
+	 * that all the items added before share, if they share one. The first is checked. The IDs are copied.
 	 */
 	public void addMenuItemGroup(Vector<String> ids) {
 		if (null == ids || ids.isEmpty()) {

@@ -47,8 +47,13 @@ public class JEditTextArea extends JComponent {
 
     public JEditTextArea() {
         painter = new JTextArea() {
-            /** Bindings made on the text area WHEN_FOCUSED act while painter has the focus. */
+            /**
+             * Bindings made on the text area WHEN_FOCUSED act while painter has the focus; a key the
+             * program binds on the text area WHEN_ANCESTOR_OF_FOCUSED_COMPONENT (Ctrl+H) wins over painter's own.
+             */
             protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+                if (condition == WHEN_FOCUSED && null != JEditTextArea.this.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ks))
+                    return false;
                 if (condition == WHEN_FOCUSED && isEnabled()) {
                     Object command = JEditTextArea.this.getInputMap(WHEN_FOCUSED).get(ks);
                     Action action = command == null ? null : JEditTextArea.this.getActionMap().get(command);

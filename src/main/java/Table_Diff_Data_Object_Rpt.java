@@ -28,8 +28,10 @@ public class Table_Diff_Data_Object_Rpt extends Table_Diff_Data_Object_Rpt_Commo
 		if (pkey_column_str == null) pkey_column_str = "";
 		pkey_column_str  = SQLUtil.replace_str_func(pkey_column_str,"(","");
 		pkey_column_str  = SQLUtil.replace_str_func(pkey_column_str,")","");
-		String sql_cmd = "SELECT * FROM "+ table_name 
-						+(pkey_column_str.trim().length() == 0 ? "" : " ORDER BY "+pkey_column_str);
+		// Each side reads the table of its own owner.
+		String order_by = pkey_column_str.trim().length() == 0 ? "" : " ORDER BY "+pkey_column_str;
+		String sql_cmd = Table_Data_Diff_Common.select_all(src_conn_info, table_name) + order_by;
+		tgt_query_string = Table_Data_Diff_Common.select_all(tgt_conn_info, table_name) + order_by;
 		// Set before the query runs, so it names this table even when the load fails.
 		LAST_TABLE_DIFFED = table_name;			
         query_string = sql_cmd;			
@@ -168,7 +170,7 @@ public class Table_Diff_Data_Object_Rpt extends Table_Diff_Data_Object_Rpt_Commo
 			// --- Get target records.           |
             // ----------------------------------+
 			buffer = new StringBuffer();
-			results = tgt_conn_info.stmt.execute(sql_cmd);
+			results = tgt_conn_info.stmt.execute(tgt_query_string);
             // A target statement with no result set only extends the message. The method still
             // returns true.
             if ( !results )

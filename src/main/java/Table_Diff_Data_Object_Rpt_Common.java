@@ -21,7 +21,7 @@ public class Table_Diff_Data_Object_Rpt_Common {
     String result_dir_path;
     String table_name;
     String pkey_column_str;
-    String query_string;
+    String query_string, tgt_query_string;
     String error_message_string = null;
     String column_sep_str = " | ";
     ConnectInfo src_conn_info, tgt_conn_info;

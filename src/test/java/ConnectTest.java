@@ -135,6 +135,9 @@ public class ConnectTest
   void savedConnectionsConnectInTheirOwnTreeTabsAndClose() throws Exception
   {
     CheckLicense.LICENSE_CHECK_PASSED = true;
+    onEdt(() -> H2.connectForm.idList.clearSelection());
+    SwingUtilities.invokeLater(() -> H2.connectForm.connectButton.doClick());
+    click(waitFor(w -> "Connect Failed".equals(((JDialog) w).getTitle())), "OK"); // nothing picked: the user is told
     save("scott", "SCOTT", "tiger", 0);
     save("hr", "HR", "hr", 0);
     assertTrue(java.util.Arrays.asList(ConnectForm.get_connect_id_list()).containsAll(java.util.Arrays.asList("scott", "hr")));

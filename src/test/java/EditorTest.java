@@ -251,9 +251,17 @@ public class EditorTest {
         H2TextArea.is_last_search_upward = true;
         H2TextArea.find_hilite_string(ta);
         assertEquals(7, ta.getSelectionStart());
-        // replace all
+        // replace all, from Ctrl+H pressed in the text (not the text area's own delete-previous-character)
         ta.select(0, 0);
-        assertEquals(2, EditorUtilCommon.replace_all_strings(ta, "a", "b"));
+        SwingUtilities.invokeLater(() -> SwingUtilities.processKeyBindings(new java.awt.event.KeyEvent(ta.painter,
+                java.awt.event.KeyEvent.KEY_PRESSED, 0, java.awt.event.InputEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_H, '\b')));
+        final JDialogWithTwoInputs replace = findWindow(JDialogWithTwoInputs.class);
+        SwingUtilities.invokeAndWait(() -> {
+            replace.text_field1.setText("a");
+            replace.text_field2.setText("b");
+            replace.getRootPane().getDefaultButton().doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
         assertEquals("select b\nfrom t\nwhere b = 'x'\n", ta.getText());
         // go to line, bookmarks
         EditorUtil.go_to_line(ta, 3);

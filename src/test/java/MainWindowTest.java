@@ -383,6 +383,16 @@ public class MainWindowTest {
 					H2.scriptWindow.sql_cmd_ta.setText("");
 					menuItem("Build SQL", "Delete Table").doClick();
 					assertTrue(H2.scriptWindow.sql_cmd_ta.getText().contains("DELETE FROM DEPT"), H2.scriptWindow.sql_cmd_ta.getText());
+					// Build SQL2 (Debug=1): an output item only checks itself, it builds nothing into a notepad
+					int debug = H2Properties.getInt(H2Properties.Debug);
+					H2Properties.setInt(H2Properties.Debug, 1);
+					H2.objectBrowser.createMenuBar();
+					H2Properties.setInt(H2Properties.Debug, debug);
+					long notepads = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof JSqlQueryDialog && w.isShowing()).count();
+					menuItem("Build SQL2", "Output SQL To SQL NotePad").doClick();
+					assertTrue(menuItem("Build SQL2", "Output SQL To SQL NotePad").isSelected());
+					assertEquals(notepads, java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof JSqlQueryDialog && w.isShowing()).count());
+					H2.objectBrowser.createMenuBar();
 					return null;
 				}
 			});

@@ -259,6 +259,7 @@ public class SchemaDiffTest {
 		assertEquals(List.of("1|", "2|"), DataDiffTest.rows("BLDUSER", "SELECT ID FROM B1 ORDER BY ID"));
 		String errors = b.error_report_ta.getText();
 		assertTrue(errors.contains("Line 6: unknown command: Bogus_command") && errors.contains("Line 7: Install_file needs the parameter File"), errors);
+		assertEquals(errors.indexOf("Line 6"), errors.lastIndexOf("Line 6"), errors); // shown once
 		assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("Log_File.txt"))).contains("one.sql"));
 		TablesTest.onEDT(() -> {
 			b.dispose();
