@@ -8,6 +8,7 @@ DECLARE
     v_ret  VARCHAR2(200);
     v_type VARCHAR2(400);
     v_var  VARCHAR2(200);
+    v_n    PLS_INTEGER := 0;
 BEGIN
     FOR a IN (SELECT argument_name, position, data_type, in_out, type_owner, type_name, type_subname
                 FROM all_arguments
@@ -19,7 +20,7 @@ BEGIN
                ORDER BY position) LOOP
         v_var  := CASE WHEN a.position = 0 THEN 'v_return' ELSE 'v_' || a.argument_name END;
         v_type := CASE
-            WHEN a.data_type = 'REF CURSOR' THEN 'SYS_REFCURSOR; -- #$#REF#$#'
+            WHEN a.data_type = 'REF CURSOR' THEN 'SYS_REFCURSOR;'
             WHEN a.data_type IN ('VARCHAR2', 'VARCHAR', 'CHAR', 'NVARCHAR2', 'NCHAR', 'RAW') THEN a.data_type || '(4000);'
             WHEN a.data_type = 'PL/SQL BOOLEAN' THEN 'BOOLEAN;'
             WHEN a.type_name IS NOT NULL THEN a.type_owner || '.' || a.type_name
@@ -35,6 +36,11 @@ BEGIN
         IF (a.position = 0 OR a.in_out LIKE '%OUT') AND a.type_name IS NULL
            AND a.data_type NOT IN ('REF CURSOR', 'PL/SQL BOOLEAN') THEN
             v_show := v_show || '    DBMS_OUTPUT.PUT_LINE(''' || v_var || ' = '' || ' || v_var || ');' || CHR(10);
+        END IF;
+        IF a.data_type = 'REF CURSOR' AND (a.position = 0 OR a.in_out LIKE '%OUT') THEN
+            v_n    := v_n + 1;
+            v_decl := v_decl || '$Cursor$' || v_n || CHR(10);
+            v_show := v_show || '    #$#REF#$#' || v_n || v_var || '#$#REF#$#' || v_n || CHR(10);
         END IF;
     END LOOP;
     ? := 'DECLARE' || CHR(10) || v_decl || 'BEGIN' || CHR(10) || '    ' || v_ret

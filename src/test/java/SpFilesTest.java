@@ -55,6 +55,14 @@ public class SpFilesTest {
 	}
 
 	@Test
+	void execTemplatesWriteTheNumberedCursorMarkersExecProcMainReads() {
+		for (String f : new String[] { "", "_proc", "_func" }) {
+			String text = FileService.load_file_to_str_buf(ConnectWorker.system_func_dir + "h2db_build_exec" + f + "_template.sql");
+			assertTrue(text.contains("'$Cursor$' || v_n") && text.contains("'    #$#REF#$#' || v_n || v_var || '#$#REF#$#' || v_n"), f);
+		}
+	}
+
+	@Test
 	void systemProceduresInstallFromTheShippedFolders() throws Exception {
 		InstallProcThread install = new InstallProcThread(conn.conn.createStatement(), (H2TextArea) null, ConnectWorker.system_proc_dir);
 		install.run();
