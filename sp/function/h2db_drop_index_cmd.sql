@@ -4,7 +4,7 @@ DECLARE
     v_str VARCHAR2(32767);
 BEGIN
     FOR i IN (SELECT owner, index_name FROM all_indexes
-               WHERE table_owner = v_own AND table_name = v_tab
+               WHERE table_owner = v_own AND table_name = v_tab AND index_type NOT LIKE 'LOB%'
                  AND index_name NOT IN (SELECT NVL(index_name, ' ') FROM all_constraints
                                          WHERE owner = v_own AND table_name = v_tab
                                            AND constraint_type IN ('P', 'U'))
