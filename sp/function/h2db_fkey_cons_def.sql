@@ -26,7 +26,7 @@ BEGIN
         v_str := v_str || 'ALTER TABLE ' || CASE WHEN v_own <> USER THEN v_own || '.' END || f.table_name || CHR(10) || '      ADD '
                  || CASE WHEN v_named = 1 THEN 'CONSTRAINT ' || f.constraint_name || ' ' END
                  || 'FOREIGN KEY (' || v_fc || ')' || CHR(10) || '      REFERENCES '
-                 || CASE WHEN f.r_owner <> v_own THEN f.r_owner || '.' END || f.r_table || ' (' || v_pc || ')'
+                 || CASE WHEN f.r_owner <> USER THEN f.r_owner || '.' END || f.r_table || ' (' || v_pc || ')'
                  || CASE f.delete_rule WHEN 'CASCADE' THEN ' ON DELETE CASCADE' WHEN 'SET NULL' THEN ' ON DELETE SET NULL' END
                  || ' ;' || CHR(10);
     END LOOP;
