@@ -11,8 +11,9 @@ DECLARE
         v_lines(v_lines.COUNT) := s || CHR(10);
     END;
 BEGIN
-    FOR t IN (SELECT DISTINCT table_name FROM all_tab_columns
-               WHERE owner = v_own AND table_name IN (v_tab, UPPER(v_tab))) LOOP
+    FOR t IN (SELECT DISTINCT owner, table_name FROM all_tab_columns
+               WHERE owner IN (v_own, UPPER(v_own)) AND table_name IN (v_tab, UPPER(v_tab))) LOOP
+        v_own := t.owner;
         v_tab := t.table_name;
     END LOOP;
     v_name := CASE WHEN v_own <> USER THEN v_own || '.' END || v_tab;
