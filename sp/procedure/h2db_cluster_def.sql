@@ -11,7 +11,7 @@ BEGIN
     FOR c IN (SELECT column_name, data_type, data_length, data_precision, data_scale, char_length
                 FROM all_tab_columns
                WHERE owner = v_own AND table_name = v_clu
-               ORDER BY DECODE(v_order, 1, column_name), column_id) LOOP
+               ORDER BY column_id) LOOP
         v_cols := v_cols || CASE WHEN v_cols IS NOT NULL THEN ',' || CHR(10) END || '    ' || c.column_name || ' ' || CASE
             WHEN c.data_type IN ('VARCHAR2', 'CHAR', 'NVARCHAR2', 'NCHAR') THEN c.data_type || '(' || c.char_length || ')'
             WHEN c.data_type = 'RAW' THEN c.data_type || '(' || c.data_length || ')'
