@@ -103,18 +103,22 @@ BEGIN
         END LOOP;
     END IF;
     IF v_index = 1 THEN
-        FOR i IN (SELECT owner, index_name, uniqueness, tablespace_name FROM all_indexes
+        FOR i IN (SELECT owner, index_name, index_type, uniqueness, tablespace_name FROM all_indexes
                    WHERE table_owner = v_own AND table_name = v_tab AND index_type NOT LIKE 'LOB%'
                      AND index_name NOT IN (SELECT NVL(index_name, ' ') FROM all_constraints
                                              WHERE owner = v_own AND table_name = v_tab
                                                AND constraint_type IN ('P', 'U'))
                    ORDER BY index_name) LOOP
             v_cols := NULL;
-            FOR c IN (SELECT column_name FROM all_ind_columns
-                       WHERE index_owner = i.owner AND index_name = i.index_name ORDER BY column_position) LOOP
-                v_cols := v_cols || CASE WHEN v_cols IS NOT NULL THEN ', ' END || c.column_name;
+            FOR c IN (SELECT c.column_name, c.descend, e.column_expression FROM all_ind_columns c, all_ind_expressions e
+                       WHERE c.index_owner = i.owner AND c.index_name = i.index_name
+                         AND e.index_owner(+) = c.index_owner AND e.index_name(+) = c.index_name
+                         AND e.column_position(+) = c.column_position ORDER BY c.column_position) LOOP
+                v_cols := v_cols || CASE WHEN v_cols IS NOT NULL THEN ', ' END || NVL(c.column_expression, c.column_name)
+                          || CASE WHEN c.descend = 'DESC' THEN ' DESC' END;
             END LOOP;
-            put('CREATE ' || CASE WHEN i.uniqueness = 'UNIQUE' THEN 'UNIQUE ' END || 'INDEX ' || i.index_name
+            put('CREATE ' || CASE WHEN i.uniqueness = 'UNIQUE' THEN 'UNIQUE ' END
+                || CASE WHEN i.index_type LIKE '%BITMAP' THEN 'BITMAP ' END || 'INDEX ' || i.index_name
                 || ' ON ' || v_tab || ' (' || v_cols || ')'
                 || CASE WHEN v_space = 1 AND i.tablespace_name IS NOT NULL THEN CHR(10) || 'TABLESPACE ' || i.tablespace_name END
                 || CHR(10) || '/' || CHR(10));
