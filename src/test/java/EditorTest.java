@@ -86,9 +86,11 @@ public class EditorTest {
     void shortStatementsRun() throws Exception {
         H2Editor[] p = panes();
         // under ten characters (the stand-in, unlike Oracle, needs no FROM DUAL)
-        p[0].setText("select 1;");
+        p[0].setText("rollback;\nselect 1;");
         press(p[0], "textarea_Exec_SQLAction");
         assertTrue(waitFor(p[1], "Rows Returned").contains("Rows Returned = 1"), p[1].getText());
+        // (rollback is sent as BEGIN rollback; END;)
+        assertFalse(p[1].getText().contains("Error"), p[1].getText());
     }
 
     @Test

@@ -250,12 +250,14 @@ public class FilesToolsTest {
 
 	@Test
 	void toolsMenuRunsSqlFileAndDirectory() throws Exception {
-		File dir = sqlDir("tools", "1.sql", "CREATE TABLE TM_A (ID NUMBER(4));\n", "2.sql", "INSERT INTO TM_A VALUES (1);\n");
+		// (the UPDATE is sent as BEGIN UPDATE ..; END;)
+		File dir = sqlDir("tools", "1.sql", "CREATE TABLE TM_A (ID NUMBER(4));\nINSERT INTO TM_A VALUES (7);\n"
+				+ "UPDATE TM_A SET ID = 9 WHERE ID = 7;\n", "2.sql", "INSERT INTO TM_A VALUES (1);\n");
 		clickMenu("Tools", "Execute SQL File");
 		answerChooser(new File(dir, "1.sql"));
 		waitFor("the file runs", () -> {
 			try {
-				return count("SELECT COUNT(*) FROM ALL_TABLES WHERE TABLE_NAME = 'TM_A'") == 1;
+				return count("SELECT COUNT(*) FROM TM_A WHERE ID = 9") == 1;
 			} catch (Exception ex) {
 				return false;
 			}
@@ -274,7 +276,7 @@ public class FilesToolsTest {
 				return false;
 			}
 		});
-		assertEquals(1, count("SELECT COUNT(*) FROM TM_A"));
+		assertEquals(2, count("SELECT COUNT(*) FROM TM_A"));
 	}
 
 	@Test

@@ -4,8 +4,9 @@
  * in Oracle mode as the user who logs in, with that user's schema current (Oracle's user is its schema) and the
  * dictionary views of schema SYS on the search path. It behaves as Oracle's driver where the program relies on
  * it: executeQuery of DDL or DML runs the statement and returns an empty result, a cancelled statement fails with
- * ORA-01013 (error code 1013), and Oracle's user statements
- * (CREATE USER .. IDENTIFIED BY, DROP USER .. CASCADE, GRANT DBA TO ..) are made into H2's.
+ * ORA-01013 (error code 1013), Oracle's user statements
+ * (CREATE USER .. IDENTIFIED BY, DROP USER .. CASCADE, GRANT DBA TO ..) are made into H2's, and a block
+ * BEGIN .. END; of plain SQL statements (DML, COMMIT, ROLLBACK, SAVEPOINT) runs those statements.
  */
 package oraclestandin;
 
@@ -76,8 +77,10 @@ public class Driver implements java.sql.Driver
       "\\s*DROP\\s+USER\\s+(\\w+)(\\s+CASCADE)?\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
   private static final Pattern GRANT_DBA = Pattern.compile(
       "\\s*GRANT\\s+DBA\\s+TO\\s+(\\w+)\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
+  private static final Pattern SQL_BLOCK = Pattern.compile("\\s*BEGIN\\b((\\s*(INSERT|UPDATE|DELETE|MERGE|COMMIT|ROLLBACK|SAVEPOINT)\\b"
+      + "([^'\";]++|'[^']*+'|\"[^\"]*+\")*+;)+)\\s*END\\s*;\\s*", Pattern.CASE_INSENSITIVE);
 
-  /** Oracle's user statements in H2's words; any other SQL is handed on unchanged. */
+  /** Oracle's user statements in H2's words, a block of plain SQL as its statements; other SQL is unchanged. */
   static String translate(String sql)
   {
     String body = LEADING_COMMENTS.matcher(sql).replaceFirst("");
@@ -93,7 +96,8 @@ public class Driver implements java.sql.Driver
     m = GRANT_DBA.matcher(body);
     if (m.matches())
       return "ALTER USER " + m.group(1) + " ADMIN TRUE";
-    return sql;
+    m = SQL_BLOCK.matcher(body);
+    return m.matches() ? m.group(1) : sql;
   }
 
   /** A proxy of the driver's object: its statements translate SQL and run DDL/DML given to executeQuery. */
