@@ -388,10 +388,13 @@ public class MainWindowTest {
 					H2Properties.setInt(H2Properties.Debug, 1);
 					H2.objectBrowser.createMenuBar();
 					H2Properties.setInt(H2Properties.Debug, debug);
-					long notepads = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof JSqlQueryDialog && w.isShowing()).count();
-					menuItem("Build SQL2", "Output SQL To SQL NotePad").doClick();
-					assertTrue(menuItem("Build SQL2", "Output SQL To SQL NotePad").isSelected());
-					assertEquals(notepads, java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof JSqlQueryDialog && w.isShowing()).count());
+					java.util.function.LongSupplier notepads = () -> java.util.Arrays.stream(java.awt.Window.getWindows())
+							.filter(w -> w instanceof JSqlQueryDialog && w.isShowing()).count();
+					long before = notepads.getAsLong();
+					JMenuItem output = menuItem("Build SQL2", "Output SQL To SQL NotePad");
+					output.doClick();
+					assertTrue(output.isSelected());
+					assertEquals(before, notepads.getAsLong());
 					H2.objectBrowser.createMenuBar();
 					return null;
 				}
