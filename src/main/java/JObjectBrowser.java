@@ -407,7 +407,9 @@ public class JObjectBrowser extends H2FrameMain {
 				if (null != names) {
 					H2.ShellSortString(names);
 					for (String fileName : names) {
-						add(createNode(this, fileName, H2.ObjType.UNKNOWN));
+						if (!fileName.startsWith(".")) {
+							add(createNode(this, fileName, H2.ObjType.UNKNOWN));
+						}
 					}
 				}
 			} else if (null != H2.connInfo) {

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -55,8 +56,8 @@ public class ConnectTest
     });
   }
 
-  /** Picks the saved id in tree tab `tab` and presses Connect; returns at once (dialogs may follow). */
-  static void connectLater(int tab, String id) throws Exception
+  /** Picks the saved id in tree tab `tab` and presses Connect; returns at once (dialogs may follow) with a latch that opens once Connect has returned. */
+  static CountDownLatch connectLater(int tab, String id) throws Exception
   {
     ConnectForm form = H2.connectForm;
     onEdt(() -> {
@@ -64,7 +65,7 @@ public class ConnectTest
       form.setVisible(true);
       form.idList.setSelectedValue(id, true);
     });
-    SwingUtilities.invokeLater(() -> form.connectButton.doClick());
+    return TablesTest.later(() -> form.connectButton.doClick());
   }
 
   static void waitForEdt() throws Exception
@@ -177,16 +178,16 @@ public class ConnectTest
     assertEquals(ConnectForm.PROMPT_PASSWORD, ConnectForm.create_connect_info_from_id("scott-prompt").password);
 
     ConnectInfo before = JObjectBrowser.tree_connection_list.get(1);
-    connectLater(1, "scott-prompt");
+    CountDownLatch connected = connectLater(1, "scott-prompt");
     click(waitFor(w -> w instanceof JPasswordDialog), "Cancel");
-    waitForEdt();
+    TablesTest.join(connected);
     assertSame(before, JObjectBrowser.tree_connection_list.get(1));
 
-    connectLater(1, "scott-prompt");
+    connected = connectLater(1, "scott-prompt");
     Window dialog = waitFor(w -> w instanceof JPasswordDialog);
     onEdt(() -> ((JPasswordField) find(dialog, x -> x instanceof JPasswordField)).setText("tiger"));
     click(dialog, "OK");
-    waitForEdt();
+    TablesTest.join(connected);
     assertEquals("SCOTT", JObjectBrowser.tree_connection_list.get(1).user_name);
     onEdt(() -> new CloseConnection().actionPerformed(null));
   }
@@ -201,12 +202,12 @@ public class ConnectTest
       save("scott", "SCOTT", "tiger", 0);
       ConnectInfo before = JObjectBrowser.tree_connection_list.get(0);
       for (String key : new String[] { "", "A123456789BCDEFGHIJ" }) {
-        connectLater(0, "scott");
+        CountDownLatch connected = connectLater(0, "scott");
         Input_Dialog input = (Input_Dialog) waitFor(w -> w instanceof Input_Dialog);
         onEdt(() -> input.setText(key));
         click(input, "OK");
         click(waitFor(w -> null != find(w, c -> c instanceof JLabel && ((JLabel) c).getText().contains("Invalid"))), "OK");
-        waitForEdt();
+        TablesTest.join(connected);
         assertSame(before, JObjectBrowser.tree_connection_list.get(0));
       }
       assertFalse(CheckLicense.LICENSE_CHECK_PASSED);

@@ -263,7 +263,9 @@ public class EditorTest {
             replace.text_field2.setText("b");
             replace.getRootPane().getDefaultButton().doClick();
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        // the replace runs on a worker thread, which shows the text area busy (wait cursor) until it has ended
+        for (int i = 0; i < 250 && ta.painter.getCursor().getType() != java.awt.Cursor.TEXT_CURSOR; i++)
+            Thread.sleep(20);
         assertEquals("select b\nfrom t\nwhere b = 'x'\n", ta.getText());
         // go to line, bookmarks
         EditorUtil.go_to_line(ta, 3);
@@ -285,13 +287,13 @@ public class EditorTest {
         // prefix the lines of a selection that reaches the end of the text: every line is kept
         ta.setText("a\nb");
         ta.select(0, 3);
-        SwingUtilities.invokeLater(() -> Util_Tool.add_prefix_str(ta));
+        java.util.concurrent.CountDownLatch prefixed = TablesTest.later(() -> Util_Tool.add_prefix_str(ta));
         final Input_Dialog prefix = findWindow(Input_Dialog.class);
         SwingUtilities.invokeAndWait(() -> {
             prefix.setText("--");
             prefix.getRootPane().getDefaultButton().doClick();
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        TablesTest.join(prefixed);
         assertEquals("--a\n--b\n", ta.getText());
         // line numbers
         assertFalse(ta.isLineNumbersShown());

@@ -209,6 +209,7 @@ public class MainWindowTest {
 		assertEquals(List.of("EMP_SEQ"), children("MWAPP", "SEQUENCE"));
 		assertEquals(List.of("DEPT_PK", "EMP_PK"), children("MWAPP", "PRIMARY KEY"));
 		assertEquals(List.of("EMP_DEPT_FK"), children("MWAPP", "FOREIGN KEY"));
+		assertEquals(List.of(), children("MWAPP", "MY SQL SCRIPT")); // the folder's .gitkeep is left out
 
 		// Enter in the filter box refreshes the tree; the open folder stays open, filtered
 		TablesTest.onEDT(new Callable<Object>() {

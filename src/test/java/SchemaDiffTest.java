@@ -250,9 +250,9 @@ public class SchemaDiffTest {
 				+ "Bogus_command : File = x;\nInstall_file : Dir = ./more;\n").getBytes());
 		TablesTest.clickMainMenu("DB Builder");
 		Build_DB_Widget b = TablesTest.waitFor(Build_DB_Widget.class, "DB Builder");
-		TablesTest.click(b.getContentPane(), "Browse");
+		java.util.concurrent.CountDownLatch browsed = TablesTest.click(b.getContentPane(), "Browse");
 		TablesTest.choose(dir);
-		TablesTest.onEDT(() -> null);
+		TablesTest.join(browsed);
 		TablesTest.click(b.getContentPane(), "Run");
 		for (int i = 0; i < 200 && !b.progress_ta.getText().contains("Done."); i++)
 			Thread.sleep(100);

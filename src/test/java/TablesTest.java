@@ -14,6 +14,8 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -97,6 +99,23 @@ public class TablesTest {
 		assertFalse(t.isAlive(), "the action did not end");
 	}
 
+	/** Runs r later on the event thread, where a modal dialog it opens blocks it; the latch opens once r has returned. */
+	static CountDownLatch later(Runnable r) {
+		CountDownLatch returned = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				r.run();
+			} finally {
+				returned.countDown();
+			}
+		});
+		return returned;
+	}
+
+	static void join(CountDownLatch returned) throws Exception {
+		assertTrue(returned.await(20, TimeUnit.SECONDS), "the action did not end");
+	}
+
 	/** The first showing window of the class whose title contains title, waiting up to 20 s. */
 	@SuppressWarnings("unchecked")
 	static <W extends Window> W waitFor(Class<W> cls, String title) throws Exception {
@@ -125,18 +144,18 @@ public class TablesTest {
 		return null;
 	}
 
-	static void click(Container c, String text) throws Exception {
+	/** Clicks the button; the latch it returns opens once the click has returned (after the dialogs it opened). */
+	static CountDownLatch click(Container c, String text) throws Exception {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && ((AbstractButton) child).getText() != null
 					&& ((AbstractButton) child).getText().trim().equals(text)) {
-				// later, as the button may open a modal dialog; the wait returns once the click ran
-				SwingUtilities.invokeLater(() -> ((AbstractButton) child).doClick());
+				// later, as the button may open a modal dialog; the wait returns once the click ran or its dialog shows
+				CountDownLatch returned = later(() -> ((AbstractButton) child).doClick());
 				SwingUtilities.invokeAndWait(() -> { });
-				return;
+				return returned;
 			}
 			if (child instanceof Container && has_button((Container) child, text)) {
-				click((Container) child, text);
-				return;
+				return click((Container) child, text);
 			}
 		}
 		throw new AssertionError("no button " + text);
@@ -207,12 +226,11 @@ public class TablesTest {
 		SwingUtilities.invokeLater(() -> item.doClick());
 	}
 
-	static void clickMainMenu(String label) throws Exception {
+	static CountDownLatch clickMainMenu(String label) throws Exception {
 		for (int i = 0; i < H2.objectBrowser.menuBar.getMenuCount(); i++) {
 			JMenuItem item = menuItem(H2.objectBrowser.menuBar.getMenu(i), label);
 			if (item != null) {
-				SwingUtilities.invokeLater(() -> item.doClick());
-				return;
+				return later(() -> item.doClick());
 			}
 		}
 		throw new AssertionError("no menu item " + label);
@@ -407,9 +425,10 @@ public class TablesTest {
 	void execDeleteRunsAfterTheConfirmation() throws Exception {
 		Table_Editor editor = openEditor("SELECT * FROM EMP ORDER BY EMPNO");
 		onEDT(() -> { editor.table.setRowSelectionInterval(3, 3); return null; });
-		click(editor.getContentPane(), "Exec Delete");
+		CountDownLatch deleted = click(editor.getContentPane(), "Exec Delete");
 		answer("Confirmation", JOptionPane.OK_OPTION);
 		answer("Delete", JOptionPane.OK_OPTION);
+		join(deleted);
 		assertEquals(3, count("SELECT COUNT(*) FROM EMP"));
 		assertEquals(0, count("SELECT COUNT(*) FROM EMP WHERE ENAME = 'KING'"));
 		onEDT(() -> { editor.dispose(); return null; });
@@ -613,11 +632,9 @@ public class TablesTest {
 	void exportWritesSelectedTablesToOneWorkbook() throws Exception {
 		selectTables("DEPT", "EMP");
 		File file = new File(Files.createTempDirectory("export").toFile(), "all.xls");
-		clickMainMenu("Export Table Data To Excel");
+		CountDownLatch exported = clickMainMenu("Export Table Data To Excel");
 		choose(file);
-		for (int i = 0; i < 200 && !file.exists(); i++)
-			Thread.sleep(50);
-		Thread.sleep(200);
+		join(exported);
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file))) {
 			assertEquals(2, wb.getNumberOfSheets());
 			assertEquals(5, wb.getSheet("EMP").getPhysicalNumberOfRows());
