@@ -296,6 +296,8 @@ public class SchemaDiffTest {
 			TablesTest.answer("Schema Diff Options", javax.swing.JOptionPane.OK_OPTION);
 			TablesTest.click(w.getContentPane(), "Diff Objects By Name");
 			VDiff v = TablesTest.waitFor(VDiff.class, "Visual Diff");
+			for (int i = 0; i < 200 && null == v.diffwidget.hunk; i++)
+				Thread.sleep(50); // the window shows before its options are set and its texts compared
 			assertTrue(v.case_box.isSelected() && v.space_box.isSelected());
 			TablesTest.onEDT(() -> {
 				v.dispose();
