@@ -168,7 +168,7 @@ public class EditorTest {
     static <T> T findWindow(Class<T> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (java.awt.Window w : java.awt.Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing() && TablesTest.modalLoopsEntered())
                     return type.cast(w);
             Thread.sleep(50);
         }

@@ -116,6 +116,24 @@ public class TablesTest {
 		assertTrue(returned.await(20, TimeUnit.SECONDS), "the action did not end");
 	}
 
+	/**
+	 * Whether every thread that shows a modal dialog waits in the dialog's loop. A dialog shown off the
+	 * event thread is showing a moment before its thread enters that loop; closed in between, the thread
+	 * waits for ever. So a test answers a dialog only once this holds.
+	 */
+	static boolean modalLoopsEntered() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			boolean showing = false, waiting = false;
+			for (StackTraceElement e : stack) {
+				showing |= e.getClassName().equals("java.awt.Dialog") && e.getMethodName().equals("show");
+				waiting |= e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter");
+			}
+			if (showing && !waiting)
+				return false;
+		}
+		return true;
+	}
+
 	/** The first showing window of the class whose title contains title, waiting up to 20 s. */
 	@SuppressWarnings("unchecked")
 	static <W extends Window> W waitFor(Class<W> cls, String title) throws Exception {
@@ -123,7 +141,7 @@ public class TablesTest {
 			for (Window w : Window.getWindows()) {
 				String t = (w instanceof java.awt.Dialog) ? ((java.awt.Dialog) w).getTitle()
 						: (w instanceof java.awt.Frame) ? ((java.awt.Frame) w).getTitle() : "";
-				if (cls.isInstance(w) && w.isShowing() && (title == null || (t != null && t.contains(title))))
+				if (cls.isInstance(w) && w.isShowing() && (title == null || (t != null && t.contains(title))) && modalLoopsEntered())
 					return (W) w;
 			}
 			Thread.sleep(50);
@@ -186,7 +204,7 @@ public class TablesTest {
 	static void choose(File... files) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
+				if (w instanceof JDialog && w.isShowing() && modalLoopsEntered()) {
 					JFileChooser chooser = find(((JDialog) w).getContentPane(), JFileChooser.class);
 					if (chooser != null) {
 						onEDT(() -> {

@@ -177,7 +177,7 @@ public class ToolkitTest {
 	private static Input_Dialog waitForDialog() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof Input_Dialog && w.isShowing()) {
+				if (w instanceof Input_Dialog && w.isShowing() && TablesTest.modalLoopsEntered()) {
 					return (Input_Dialog) w;
 				}
 			}
