@@ -307,13 +307,7 @@ public class FilesToolsTest {
 			return null;
 		});
 		assertNotNull(monitor);
-		waitFor("the editor has room for the query and its results", () -> {
-			try {
-				return TablesTest.onEDT(() -> monitor.result_ta.getHeight()) > 100;
-			} catch (Exception ex) {
-				return false;
-			}
-		});
+		assertTrue(TablesTest.onEDT(() -> monitor.result_ta.getHeight()) > 100, "the editor has room for the query and its results");
 		TablesTest.onEDT(() -> {
 			monitor.textField.setText("1");
 			monitor.result_ta.setText("SELECT DNAME FROM FT_DEPT");
