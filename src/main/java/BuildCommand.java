@@ -182,10 +182,12 @@ public final class BuildCommand {
             call_func.setString(2, user_name.toUpperCase());
 
 	    // execute
-            call_func.execute();
-
-            //close
-            call_func.close();
+            try {
+                call_func.execute();
+            } finally {
+                //close
+                call_func.close();
+            }
 
 	} catch (SQLException ex) {
             // Errors are printed only, so the caller cannot see a failure.
@@ -211,10 +213,12 @@ public final class BuildCommand {
                    CallableStatement call_func = conn.prepareCall(h2db_recompile_object);
                    call_func.setString(1, conn_info.user_name.toUpperCase());
 	           // execute
-                   call_func.execute();
-
-                   //close
-                   call_func.close();
+                   try {
+                       call_func.execute();
+                   } finally {
+                       //close
+                       call_func.close();
+                   }
 
                } catch (SQLException ex) {
 
@@ -237,10 +241,12 @@ public final class BuildCommand {
             CallableStatement call_func = conn.prepareCall(h2db_recompile_object);
             call_func.setString(1, user_name.toUpperCase());
 	    // execute
-            call_func.execute();
-
-            //close
-            call_func.close();
+            try {
+                call_func.execute();
+            } finally {
+                //close
+                call_func.close();
+            }
 
 	} catch (SQLException ex) {
             ex.printStackTrace();
@@ -498,6 +504,7 @@ public final class BuildCommand {
 
            Connection conn = worker.get_connection();
            CallableStatement call = conn.prepareCall(sql_str);
+           try {
            //register out, cursor type
            call.registerOutParameter(4, -10);
            //set table name
@@ -512,10 +519,12 @@ public final class BuildCommand {
            while (rset.next())
                    actionTarget.append(rset.getString(1));
 
+           } finally {
 	   call.close();
+           }
 
 	 } catch (SQLException ex) {
-             ex.printStackTrace(); return;
+             SQLUtil.display_sqlexception(ex, actionTarget); return;
 	 } finally {
              worker.Release_connection();
          }
@@ -592,6 +601,7 @@ public final class BuildCommand {
                              Connection conn = worker.get_connection();
                              load_h2db_build_sel_str();
                              CallableStatement build_sel_func = conn.prepareCall(h2db_build_sel_str);
+                             try {
 
                              //register out
                              build_sel_func.registerOutParameter(4, Types.VARCHAR);
@@ -616,11 +626,15 @@ public final class BuildCommand {
                                 build_sel_func.execute();
                                 // Each generated select is followed by a line holding only "/" as
                                 // the statement terminator.
-                                buffer.append(build_sel_func.getString(4) + line1 + "/" + line1);
+                                String sel_str = build_sel_func.getString(4);
+                                if (sel_str != null)
+                                    buffer.append(sel_str + line1 + "/" + line1);
 
                             } // loop
 
+                             } finally {
 		            build_sel_func.close();
+                             }
 
 
                       }
@@ -788,6 +802,7 @@ public final class BuildCommand {
                            // read back as a ResultSet whose first-column rows are appended
                            // unchanged, with nothing inserted between rows.
                            CallableStatement call = conn.prepareCall(sql_str);
+                           try {
 
                            //register out, cursor type
                            call.registerOutParameter(4, -10);
@@ -819,11 +834,14 @@ public final class BuildCommand {
                    
                           }
 
+                           } finally {
 	                  call.close();
+                           }
                           main_ta.selectAndScrollToTopOfViewEnd();
 
 		 } catch (SQLException ex) {
-                          ex.printStackTrace();
+                          SQLUtil.display_sqlexception(ex, main_ta);
+                          main_ta.selectAndScrollToTopOfViewEnd();
 		 } finally {
                           worker.Release_connection();
                  }
@@ -996,7 +1014,7 @@ public final class BuildCommand {
 		       //build select columns for each table
 		       String temp_str = 
                            build_select_sql_by_object_name(H2.connInfo,
-                                                    obj_name);
+                                                    user_name + "." + obj_name);
                         //cut off the row limit clause
 		        int pos = temp_str.lastIndexOf("WHERE  RowNum <");
 			// The search text has two spaces after WHERE and must match the generated select
@@ -1004,7 +1022,7 @@ public final class BuildCommand {
 			if (pos > 0)
 			   temp_str = temp_str.substring(0, pos);
 
-                        // The select was built with the connection's user_name as owner. For
+                        // The select was built with the table's owner. For
                         // another owner its FROM clause, written with three spaces, is
                         // requalified: "FROM   orders" becomes "FROM   APP.orders". The copy is
                         // named with the suffix _BK, as in "CREATE TABLE orders_BK AS ...".
