@@ -62,7 +62,11 @@ public class BuildJava
         String filename          = FileService.select_filefullpath();
 
         // Cancelling file selection returns before any object is processed.
-        if ( filename == null ) return;
+        if ( filename == null )
+        {
+           ta.setCursor(default_cursor);
+           return;
+        }
 
         StringBuffer buffer      = new StringBuffer();
 
@@ -110,7 +114,7 @@ public class BuildJava
    static String build_exec_procedure ( Connection conn, String obj_name, String owner )
    {
       int    max_len    = 0;
-      String space_str  = "                                                                                        ";
+      String space_str  = " ".repeat(200);
       StringBuffer buffer      = new StringBuffer();
       String comment_str = "    /** \n" +
                            "     * This is a stored procedure call \n" +
@@ -139,9 +143,10 @@ public class BuildJava
                         "and ARGUMENT_NAME is not null " +
                         "and DATA_LEVEL = 0 ";
 
+      Statement stmt = null;
       try
       {
-         Statement stmt = conn.createStatement();
+         stmt = conn.createStatement();
          ResultSet rset = stmt.executeQuery( sql_str );
          int       n;
          int       count = 0;
@@ -225,9 +230,9 @@ public class BuildJava
          rset = stmt.executeQuery( sql_str );
          while ( rset.next() )
          {
-            // Only arguments whose IN_OUT is exactly OUT are registered. Every other row, IN/OUT
-            // included, falls through to setString or setInt.
-            if ( rset.getString(4).equals("OUT") )
+            // Arguments whose IN_OUT contains OUT are registered. Rows containing IN, IN/OUT
+            // included, are also bound with setString or setInt.
+            if ( rset.getString(4).indexOf("OUT") >= 0 )
             {
                if ( rset.getString(3).indexOf("CHAR") >= 0 )
                {
@@ -254,7 +259,7 @@ public class BuildJava
                   }
                }
             }
-            else if ( rset.getString(3).indexOf("CHAR") >= 0 )
+            if ( rset.getString(4).indexOf("IN") >= 0 && rset.getString(3).indexOf("CHAR") >= 0 )
             {
            if ( rset.getInt(2) > 9 )
            {
@@ -265,7 +270,7 @@ public class BuildJava
               buffer.append( "         proc_call.setString( " + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
            }
             }
-            else if ( rset.getString(3).indexOf("NUMBER") >= 0 )
+            else if ( rset.getString(4).indexOf("IN") >= 0 && rset.getString(3).indexOf("NUMBER") >= 0 )
             {
            if ( rset.getInt(2) > 9 )
            {
@@ -336,6 +341,7 @@ public class BuildJava
       catch (java.sql.SQLException ex)
       {
          new JDialogInfo("Build Java methods Error Message Screen", ex.toString() );
+         try { if ( stmt != null ) stmt.close(); } catch (SQLException close_ex) { }
          // Returns an empty string on error so the caller can still append it and go on with the
          // other selected objects.
          return "";
@@ -352,7 +358,7 @@ public class BuildJava
    {
 
       int    max_len     = 0 ;
-      String space_str   = "                                                                                        ";
+      String space_str   = " ".repeat(200);
       StringBuffer buffer      = new StringBuffer();
       // "   static void " is 15 characters, so adding the name length lines the parameters up just
       // after "(". A name of 5 letters gives a 20-space indent.
@@ -371,9 +377,10 @@ public class BuildJava
                         "and ARGUMENT_NAME is not null " +
                         "and DATA_LEVEL = 0 ";
 
+      Statement stmt = null;
       try
       {
-         Statement stmt = conn.createStatement();
+         stmt = conn.createStatement();
          ResultSet rset = stmt.executeQuery( sql_str );
          int       count = 0;
          int       n;
@@ -436,9 +443,9 @@ public class BuildJava
          rset = stmt.executeQuery( sql_str );
          while ( rset.next() )
          {
-            // Only rows whose IN_OUT is exactly OUT are registered. Other rows are bound by data
+            // Rows whose IN_OUT contains OUT are registered. Rows containing IN are bound by data
             // type.
-            if ( rset.getString(4).equals("OUT") )
+            if ( rset.getString(4).indexOf("OUT") >= 0 )
             {
                if ( rset.getString(3).indexOf("CHAR") >= 0 )
                {
@@ -463,7 +470,7 @@ public class BuildJava
                   }
                }
             }
-            else if ( rset.getString(3).indexOf("CHAR") >= 0 )
+            if ( rset.getString(4).indexOf("IN") >= 0 && rset.getString(3).indexOf("CHAR") >= 0 )
             {
                // A two-digit position drops the leading space so the columns stay aligned.
                if ( rset.getInt(2) > 9 )
@@ -475,7 +482,7 @@ public class BuildJava
                    buffer.append( "      proc_call.setString( " + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
                }
             }
-            else if ( rset.getString(3).indexOf("NUMBER") >= 0 )
+            else if ( rset.getString(4).indexOf("IN") >= 0 && rset.getString(3).indexOf("NUMBER") >= 0 )
             {
                if ( rset.getInt(2) > 9 )
                {
@@ -518,6 +525,7 @@ public class BuildJava
       catch (java.sql.SQLException ex)
       {
          new JDialogInfo("Build Java methods Error Message Screen", ex.toString() );
+         try { if ( stmt != null ) stmt.close(); } catch (SQLException close_ex) { }
          // An empty result lets the caller keep appending the other objects.
          return "";
       }
@@ -532,7 +540,7 @@ public class BuildJava
    {
       int    max_len    = 0;
       String ret_type   = null ;
-      String space_str  = "                                                                                        ";
+      String space_str  = " ".repeat(200);
 
       StringBuffer buffer      = new StringBuffer();
 
@@ -553,6 +561,7 @@ public class BuildJava
                              "         conn          = DriverManager.getConnection(); \n" +
                              "         func_call_str = \" {? = call " + owner + "." + obj_name + "(";
 
+      Statement stmt = null;
       try
       {
          // the function's return value is the argument at SEQUENCE 1
@@ -563,7 +572,7 @@ public class BuildJava
                             "and SEQUENCE\t= 1 " +
                             "and DATA_LEVEL = 0 ";
 
-         Statement stmt = conn.createStatement();
+         stmt = conn.createStatement();
          ResultSet rset = stmt.executeQuery( sql_str );
 
          // Only CHAR and NUMBER return types produce a method header. Any other type leaves the
@@ -661,22 +670,22 @@ public class BuildJava
                {
                   if ( rset.getInt(2) > 9 )
                   {
-                     buffer.append( "         func_call.registerOutParameter(" + rset.getInt(2) + ", Types.VARCHAR );\n" );
+                     buffer.append( "         func_call.registerOutParameter(" + (rset.getInt(2)+1) + ", Types.VARCHAR );\n" );
                   }
                   else
                   {
-                     buffer.append( "         func_call.registerOutParameter( " + rset.getInt(2) + ", Types.VARCHAR );\n" );
+                     buffer.append( "         func_call.registerOutParameter( " + (rset.getInt(2)+1) + ", Types.VARCHAR );\n" );
                   }
                }
                else if ( rset.getString(3).indexOf("NUMBER") >= 0 )
                {
                   if ( rset.getInt(2) > 9 )
                   {
-                     buffer.append( "         func_call.registerOutParameter(" + rset.getInt(2) + ", Types.INTEGER );\n" );
+                     buffer.append( "         func_call.registerOutParameter(" + (rset.getInt(2)+1) + ", Types.INTEGER );\n" );
                   }
                   else
                   {
-                     buffer.append( "         func_call.registerOutParameter( " + rset.getInt(2) + ", Types.INTEGER );\n" );
+                     buffer.append( "         func_call.registerOutParameter( " + (rset.getInt(2)+1) + ", Types.INTEGER );\n" );
                   }
                }
             }
@@ -684,24 +693,32 @@ public class BuildJava
             {
                if ( rset.getInt(2) > 9 )
                {
-                  buffer.append( "         func_call.setString(" + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
+                  buffer.append( "         func_call.setString(" + (rset.getInt(2)+1) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
                }
                else
                {
-                  buffer.append( "         func_call.setString( " + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
+                  buffer.append( "         func_call.setString( " + (rset.getInt(2)+1) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
                }
             }
             else if ( rset.getString(3).indexOf("NUMBER") >= 0 )
             {
                if ( rset.getInt(2) > 9 )
                {
-                  buffer.append( "         func_call.setInt   (" + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
+                  buffer.append( "         func_call.setInt   (" + (rset.getInt(2)+1) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
                }
                else
                {
-                  buffer.append( "         func_call.setInt   ( " + rset.getInt(2) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
+                  buffer.append( "         func_call.setInt   ( " + (rset.getInt(2)+1) + ", " + rset.getString(1)+space_str.substring( 0, max_len-rset.getString(1).length()) + " ); \n" );
                }
             }
+         }
+         if ( ret_type.indexOf("CHAR") >= 0 )
+         {
+            buffer.append( "         func_call.registerOutParameter( 1, Types.VARCHAR );\n" );
+         }
+         else if ( ret_type.indexOf("NUMBER") >= 0 )
+         {
+            buffer.append( "         func_call.registerOutParameter( 1, Types.INTEGER );\n" );
          }
          buffer.append( "\n         func_call.execute(); \n" );
          // Reads the return slot at index 1 and returns it. The branch taken follows the same CHAR
@@ -753,6 +770,7 @@ public class BuildJava
       catch (java.sql.SQLException ex)
       {
          new JDialogInfo("Build Java methods Error Message Screen", ex.toString() );
+         try { if ( stmt != null ) stmt.close(); } catch (SQLException close_ex) { }
          // On error this returns a single space, unlike the empty string from the other builders.
          return " ";
        }
