@@ -115,8 +115,8 @@ public class BuildSQL extends BuildSQLCommon
         	type = Type.SelectByName;
 	
 		// The Exec items were already mapped to their Select counterparts above, so this switch
-		// never sees ExecByID or ExecByName. A nested switch that breaks on its default falls
-		// through into the next case group, not out of the method.
+		// never sees ExecByID or ExecByName. A nested switch returns the plain-text echo on its
+		// default rather than falling through into the next case group.
 		switch(type) {
 			case SelectByID:
 			case SelectByName:
@@ -130,7 +130,7 @@ public class BuildSQL extends BuildSQLCommon
 					case SUBPACKAGE:
 					    return buildSelectSubPkg(type, connInfo, objName, objType);
 					default:
-						break;
+						return type + " " + objName + " " + objType + H2.newLine;
 		    	}
 
 			case SelectWhereByID:
@@ -147,7 +147,7 @@ public class BuildSQL extends BuildSQLCommon
 					case SUBPACKAGE:
 					    return buildSelectSubPkg(type, connInfo, objName, objType);
 					default:
-						break;
+						return type + " " + objName + " " + objType + H2.newLine;
 		    	}
 
 			case UpdateWithVariables:
@@ -600,6 +600,7 @@ public class BuildSQL extends BuildSQLCommon
 	    String sql_str = FileService.load_file_to_str_buf(ConnectWorker.system_pkg_dir + "h2db_build_command_update_pkg.sql");
 	
 	    CallableStatement call = connInfo.conn.prepareCall(sql_str);
+	    try {
 	    // -10 is the Oracle cursor type
 	    call.registerOutParameter(4, -10);
 	    call.setString(1, objName);
@@ -613,8 +614,10 @@ public class BuildSQL extends BuildSQLCommon
 	    while (rset.next()) {
 	    	str += rset.getString(1);
 	    }
-	    call.close();
 	    return str;
+	    } finally {
+	    	call.close();
+	    }
 	}
 
 	/**
@@ -625,6 +628,7 @@ public class BuildSQL extends BuildSQLCommon
 	    String sql_str = FileService.load_file_to_str_buf(ConnectWorker.system_pkg_dir + "h2db_build_command_insert_pkg.sql");
 	
 	    CallableStatement call = connInfo.conn.prepareCall(sql_str);
+	    try {
 	    // -10 is the Oracle cursor type
 	    call.registerOutParameter(4, -10);
 	    call.setString(1, objName);
@@ -636,8 +640,10 @@ public class BuildSQL extends BuildSQLCommon
 	    while (rset.next()) {
 	    	str += rset.getString(1);
 	    }
-	    call.close();
 	    return str;
+	    } finally {
+	    	call.close();
+	    }
 	}
 
 	/**
@@ -648,6 +654,7 @@ public class BuildSQL extends BuildSQLCommon
 	    String sql_str = FileService.load_file_to_str_buf(ConnectWorker.system_pkg_dir + "h2db_build_command_delete_pkg.sql");
 	
 	    CallableStatement call = connInfo.conn.prepareCall(sql_str);
+	    try {
 	    // -10 is the Oracle cursor type
 	    call.registerOutParameter(4, -10);
 	    call.setString(1, objName);
@@ -659,8 +666,10 @@ public class BuildSQL extends BuildSQLCommon
 	    while (rset.next()) {
 	    	str += rset.getString(1);
 	    }
-	    call.close();
 	    return str;
+	    } finally {
+	    	call.close();
+	    }
 	}
 
 	/**
@@ -833,9 +842,8 @@ public class BuildSQL extends BuildSQLCommon
 		    	+ " and CONSTRAINT_TYPE = 'R' "
 		        + " and owner = '" + quoteText(connInfo.user_name) + "' ";
 	
-		    // A query failure is only printed. If no row was read first, the caller gets the "no
-		    // foreign keys" message. Rows already appended before a failure still produce a block
-		    // ending in END.
+		    // A query failure is printed and passed on to the caller, so no partial block or
+		    // "no foreign keys" message is returned for it.
 		    try	{
 				ResultSet rs = connInfo.stmt.executeQuery(sql_cmd);
 				while(rs.next()) 
@@ -850,6 +858,7 @@ public class BuildSQL extends BuildSQLCommon
 				}
 	        } catch (SQLException ex) {
 	            ex.printStackTrace();
+	            throw ex;
 	        }
 	        
 	        // END is appended only when at least one key was found, so an empty BEGIN...END block
