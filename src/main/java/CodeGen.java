@@ -254,6 +254,7 @@ public final class CodeGen
                  if (rset.getString(1) == null) continue;
                  main_ta.append(rset.getString(1));
               	} // while
+              	rset.close();
          	} // for
          	call.close();
          } // try
@@ -326,6 +327,7 @@ public final class CodeGen
                  if (rset.getString(1) == null) continue;
                  main_ta.append(rset.getString(1));
               	} // while
+              	rset.close();
          	} // for
          	call.close();
          } // try
@@ -432,6 +434,7 @@ public final class CodeGen
                  if (rset.getString(1) == null) continue;
                  buffer.append(rset.getString(1));
               	} // while
+              	rset.close();
 
             	// The file name is the SP name plus ".sql". Objects that derive the same SP name
             	// get the same file name.
@@ -454,6 +457,7 @@ public final class CodeGen
          {
          	ex.printStackTrace();
             new JDialogInfo("Generate Command Operation Failed", ex.getMessage());
+            H2.infoWindow.sql_cmd_ta.selectAndScrollToTopOfViewEnd();
 			}
 			finally
 			{
@@ -514,6 +518,7 @@ public final class CodeGen
                  if (rset.getString(1) == null) continue;
                  buffer.append(rset.getString(1));
               	} // while
+              	rset.close();
             	String temp_name;
             	if (new_obj_name == null)
 						temp_name = obj_prefix+obj_name.substring(0,1)+obj_name.substring(1).toLowerCase()+obj_suffix+".sql";
@@ -530,6 +535,7 @@ public final class CodeGen
          {
          	ex.printStackTrace();
             new JDialogInfo("Generate Command Operation Failed", ex.getMessage());
+            H2.infoWindow.sql_cmd_ta.selectAndScrollToTopOfViewEnd();
 			}
 			finally
 			{
