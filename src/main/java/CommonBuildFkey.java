@@ -82,8 +82,9 @@ public class CommonBuildFkey {
 	 */
 	boolean add_join(Vector<String> conditions, Vector<String> tables, String child, String parent) {
 		boolean found = false;
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = m_conn_info.conn.prepareStatement(fkey_sql_cmd);
+			stmt = m_conn_info.conn.prepareStatement(fkey_sql_cmd);
 			stmt.setString(1, m_conn_info.user_name.toUpperCase());
 			stmt.setString(2, child);
 			stmt.setString(3, parent);
@@ -104,6 +105,14 @@ public class CommonBuildFkey {
 			stmt.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return found;
 	}
