@@ -74,6 +74,8 @@ static String  system_pkg_dir  = ".."+File.separatorChar+"sp"+File.separatorChar
               }
               else if (Javasql.focusedFrame== H2.objectBrowser)
                 new JDialogInfo(errorMessage,2);
+
+              return null;
           }
 
           // The flags are reset before a statement is chosen, so a cancel left over from a
@@ -136,11 +138,13 @@ static String  system_pkg_dir  = ".."+File.separatorChar+"sp"+File.separatorChar
   {
       try {
           //check if the object Browser connection is empty
-          if ((null == conn_info || null == conn_info.conn) && null!=result_ta) {
+          if (null == conn_info || null == conn_info.conn) {
               String errorMessage="No database connection or database connection has been closed.";
-              result_ta.selectAndScrollToTopOfViewBegin();
-              result_ta.append(errorMessage);
-              result_ta.selectAndScrollToTopOfViewEnd();
+              if (null!=result_ta) {
+                result_ta.selectAndScrollToTopOfViewBegin();
+                result_ta.append(errorMessage);
+                result_ta.selectAndScrollToTopOfViewEnd();
+              }
 
               return null;
           }
@@ -209,8 +213,11 @@ static String  system_pkg_dir  = ".."+File.separatorChar+"sp"+File.separatorChar
         // open, and only its running flag is cleared.
         if ( null != conn)
         {
-             stmt.close();
-             conn.close();
+             try {
+                 if (null != stmt) stmt.close();
+             } finally {
+                 conn.close();
+             }
         }
         else
              conn_info.is_query_running = false;
