@@ -286,9 +286,16 @@ public final class DBInfo {
 					 */
 					if ((find_str != null) && (find_str.length() != 0)) {
 
-						// Non-numeric input throws NumberFormatException, which nothing in this
-						// method catches.
-						int event_no = Integer.parseInt(find_str);
+						// Non-numeric input throws NumberFormatException, which shows a message and
+						// ends construct().
+						int event_no;
+						try {
+							event_no = Integer.parseInt(find_str);
+						} catch (NumberFormatException ex) {
+							JDialogInfo dialog = new JDialogInfo(cmd_str,
+									"The value must be one of the following: 0, 1, 4, 8, 12.");
+							return null;
+						}
 
 						// Only 0, 1, 4, 8 and 12 are accepted; 0 builds the trace-off command. Any
 						// other number shows a message and ends construct().
@@ -363,6 +370,14 @@ public final class DBInfo {
 					 */
 					if ((find_str != null) && (find_str.length() != 0)) {
 
+						int trace_no;
+						try {
+							trace_no = Integer.parseInt(find_str);
+						} catch (NumberFormatException ex) {
+							JDialogInfo dialog = new JDialogInfo(cmd_str, "The value must be a number.");
+							return null;
+						}
+
 						H2.scriptWindow.setVisible(true);
 						H2TextArea result_ta = H2.scriptWindow.sql_cmd_ta;
 
@@ -372,7 +387,7 @@ public final class DBInfo {
 
 						// Only 0 turns tracing off; any other number, such as 5, builds the TRUE
 						// command.
-						if (Integer.parseInt(find_str) == 0) {
+						if (trace_no == 0) {
 							on_flag = false;
 						}
 
@@ -745,8 +760,8 @@ public final class DBInfo {
 							+ "|| ' COMPUTE STATISTICS ' ||  'FOR TABLE FOR ALL INDEXES "
 							+ "FOR ALL INDEXED COLUMNS '  || chr(13) || chr(10) || '/' || "
 							+ "chr(13) || chr(10) AS \"Update Command\" from ##H2DB_ALL_TABLES where  "
-							+ "( LAST_ANALYZED IS NULL OR TO_CHAR(LAST_ANALYZED,'MM/DD/YYYY') <  "
-							+ "TO_CHAR(sysdate,'MM/DD/YYYY') ) AND   " + "TEMPORARY = 'N'    AND   " + "owner not in ( "
+							+ "( LAST_ANALYZED IS NULL OR TRUNC(LAST_ANALYZED) <  "
+							+ "TRUNC(sysdate) ) AND   " + "TEMPORARY = 'N'    AND   " + "owner not in ( "
 							+ "'SYS','SYSTEM', 'CTXSYS', 'MDSYS', 'ORDSYS','OUTLN','SCOTT' ) "
 							+ "order by owner, table_name ";
 
@@ -755,8 +770,8 @@ public final class DBInfo {
 					result_ta.append(FileManager.newLine);
 
 					sql_cmd_str = "select OWNER, TABLE_NAME, LAST_ANALYZED from   ##H2DB_ALL_TABLES   where  "
-							+ "( LAST_ANALYZED IS NULL OR TO_CHAR(LAST_ANALYZED,'MM/DD/YYYY') <  "
-							+ "TO_CHAR(sysdate,'MM/DD/YYYY') ) AND " + "TEMPORARY = 'N' AND   "
+							+ "( LAST_ANALYZED IS NULL OR TRUNC(LAST_ANALYZED) <  "
+							+ "TRUNC(sysdate) ) AND " + "TEMPORARY = 'N' AND   "
 							+ "owner not in ( " + "'SYS','SYSTEM', 'CTXSYS', 'MDSYS', 'ORDSYS','OUTLN','SCOTT' ) "
 							+ "order by owner, table_name ";
 
