@@ -130,6 +130,7 @@ public class DataDiffDlg extends DataDiffDlgCommon {
         }
 
         public void valueChanged(ListSelectionEvent e) {
+            if (e.getValueIsAdjusting()) return;
             onConnListSelChanged(type);
         }
     }
