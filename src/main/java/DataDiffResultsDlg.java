@@ -70,13 +70,14 @@ dataDiffDlg = null;
 			final int numColumns = comparingColIndexSrc.size();
 			ret_row_count = 0;
 			column_count = numColumns;
-			// Every per-column array has column_count + 1 slots; slot 0 is the 10-wide blank row
-			// marker column.
-			column_list = new int[column_count + 1];
-			column_max_length = new int[column_count + 1];
-			column_type = new int[column_count + 1];
-			Header_Name_List = new Object[column_count + 1];
-			data_type_list = new int[numColumns + 1];
+			// Every per-column array has one slot per query column plus one; slot 0 is the
+			// 10-wide blank row marker column.
+			final int slotCount = Math.max(column_count, mdSrc.getColumnCount()) + 1;
+			column_list = new int[slotCount];
+			column_max_length = new int[slotCount];
+			column_type = new int[slotCount];
+			Header_Name_List = new Object[slotCount];
+			data_type_list = new int[slotCount];
 			// magic number column
 			Header_Name_List[0] = new String("          ");
 			column_max_length[0] = 10;
@@ -118,12 +119,11 @@ dataDiffDlg = null;
 					|| mdSrc.getColumnType(i) == Types.SMALLINT
 					|| mdSrc.getColumnType(i) == Types.TINYINT
 					) {
-					// Numeric columns keep their JDBC type; date and time types share date_number,
+					// Numeric columns keep their JDBC type; date and timestamp types share date_number,
 					// and all others, LOBs included, get magic_number. The generators quote only
 					// magic_number values.
 					column_type[i] = mdSrc.getColumnType(i);
 				} else if (mdSrc.getColumnType(i) == Types.DATE
-					|| mdSrc.getColumnType(i) == Types.TIME
 					|| mdSrc.getColumnType(i) == Types.TIMESTAMP ) {
 					column_type[i] = date_number;
 				} else {
@@ -315,8 +315,8 @@ ex.printStackTrace();
 				buffer.append("        NULL ");
 			} else if (column_type[start_index] == date_number) {
 				// Keeps the first 19 characters, the length of the format mask. A shorter value
-				// throws StringIndexOutOfBoundsException.
-				temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+				// is kept whole.
+				temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 					+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 				buffer.append("        " + temp_str + " ");
 			} else if (column_type[start_index] == magic_number) {
@@ -332,7 +332,7 @@ ex.printStackTrace();
 				if (temp_str.equals("NULL")) {
 					buffer.append(", " + line1 + "        NULL ");
 				} else if (column_type[j] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append(", " + line1 + "        " + temp_str + " ");
 				} else if (column_type[j] == magic_number) {
@@ -430,7 +430,7 @@ ex.printStackTrace();
 				buffer.append("SET    "
 					+ column_name_list2[non_pkey_column_list[0]] + " = NULL ");
 			} else if (column_type[non_pkey_column_list[0]] == date_number) {
-				temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+				temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 					+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 				buffer.append("SET    "
 					+ column_name_list2[non_pkey_column_list[0]] + " = "
@@ -455,7 +455,7 @@ ex.printStackTrace();
 						+ " = NULL ");
 				} else if (column_type[non_pkey_column_list[j]]
 					== date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append(" , " + line1 + "       "
 						+ column_name_list2[non_pkey_column_list[j]]
@@ -484,7 +484,7 @@ ex.printStackTrace();
 					buffer.append("WHERE  " + uniqueColNames.elementAt(0)
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(0) + 1] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append("WHERE  " + uniqueColNames.elementAt(0)
 						+ " = " + temp_str);
@@ -502,7 +502,7 @@ ex.printStackTrace();
 						+ column_name_list2[uniqueColIndexSrc.get(0) + 1]
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(0) + 1] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append("WHERE      "
 						+ column_name_list2[uniqueColIndexSrc.get(0) + 1]
@@ -529,7 +529,7 @@ ex.printStackTrace();
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(j) + 1]
 					== date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append(line1
 						+ "       AND "
@@ -586,7 +586,7 @@ ex.printStackTrace();
 					buffer.append("WHERE  " + uniqueColNames.elementAt(0)
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(0) + 1] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append("WHERE  " + uniqueColNames.elementAt(0)
 						+ " = " + temp_str);
@@ -604,7 +604,7 @@ ex.printStackTrace();
 						+ column_name_list2[uniqueColIndexSrc.get(0) + 1]
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(0) + 1] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append("WHERE      "
 						+ column_name_list2[uniqueColIndexSrc.get(0) + 1]
@@ -630,7 +630,7 @@ ex.printStackTrace();
 						+ column_name_list2[uniqueColIndexSrc.get(j) + 1]
 						+ " IS NULL ");
 				} else if (column_type[uniqueColIndexSrc.get(j) + 1] == date_number) {
-					temp_str = "TO_DATE('" + temp_str.substring(0, 19)
+					temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))
 						+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 					buffer.append(line1
 						+ "       AND "
