@@ -59,6 +59,7 @@ class DbmsOutput
     public DbmsOutput(ConnectInfo  conn_info , String sql_cmd , H2TextArea _result )
       {
        ConnectWorker worker = new ConnectWorker(conn_info , _result );
+       Statement stmt = null;
 
        try
         {
@@ -73,7 +74,7 @@ class DbmsOutput
        show_stmt = conn.prepareCall(output_prep_str);
 
       enable(1000000 );
-      Statement stmt  = conn.createStatement();
+      stmt  = conn.createStatement();
       stmt.executeUpdate(sql_cmd );
 
 
@@ -87,6 +88,7 @@ class DbmsOutput
             result.append("\n"+ex.getMessage()+"\n<==Error SQL:\n"+sql_cmd+"==>Error SQL.\n");
 
     } finally {
+       close_quietly(stmt, enable_stmt, disable_stmt, show_stmt);
        worker.Release_connection();
 
        }
@@ -139,6 +141,8 @@ class DbmsOutput
             if(error_code == 1003  || error_code == 1009 || error_code == 900 || error_code ==600  ) return;
             result.append("\n"+ex.getMessage()+"\n");
 
+    } finally {
+       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -195,6 +199,8 @@ class DbmsOutput
             if(error_code == 1003  || error_code == 1009 || error_code == 900 || error_code ==600  ) return;
             result.append("\n"+ex.getMessage()+"\n");
 
+    } finally {
+       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -230,6 +236,8 @@ class DbmsOutput
             if(error_code == 1003  || error_code == 1009 || error_code == 900 || error_code ==600  ) return;
             result.append("\n"+ex.getMessage()+"\n");
 
+    } finally {
+       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -293,6 +301,14 @@ class DbmsOutput
 
    this.show_stmt.close();
 
+ }
+
+ private static void close_quietly(Statement... stmts)
+ {
+   for (Statement s : stmts) {
+     if (s == null) continue;
+     try { s.close(); } catch (SQLException e) { }
+   }
  }
 
 
