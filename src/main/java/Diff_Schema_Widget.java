@@ -412,6 +412,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 
 		connect_list_src.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
+				if (e.getValueIsAdjusting()) return;
 				int list_index = connect_list_src.getSelectedIndex();
 
 				if (-1 != list_index) {
@@ -471,6 +472,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 
 		connect_list_tgt.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
+				if (e.getValueIsAdjusting()) return;
 				int list_index = connect_list_tgt.getSelectedIndex();
 
 				if (-1 != list_index) {
@@ -887,7 +889,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 				String temp_src2 = temp_src.trim();
 				String temp_tgt2 = temp_tgt.trim();
 
-				if(H2.StringsAreDifferent(temp_src, temp_tgt,
+				if(H2.StringsAreDifferent(temp_src2, temp_tgt2,
 						options[Option_Case_Sensitive], options[Option_Ignore_Spaces])) {
 					if (diff_widget == null) {
 						diff_widget = new DiffWidget("", "");
@@ -922,7 +924,10 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 								break;
 							} else {
 								// When the three hits are out of order, the search restarts one
-								// character past the name hit.
+								// character past the name hit. With no name hit left, it stops.
+								if(pos3 < 0) {
+									break;
+								}
 								begin_pos = pos3 + 1;
 								pos1 = text_str.indexOf("create", begin_pos);
 								pos2 = text_str.indexOf(type_name, begin_pos);
@@ -1542,6 +1547,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 		public void explore() {
 			if (isRoot) { // This is the ROOT node
 				isRoot = false;
+				explored = true;
 				add(new ObjNode_Gen("CLUSTER", "root", "root", conn_info, text_field, H2.ObjType.CLUSTER));
 				add(new ObjNode_Gen("SYNONYM", "root", "root", conn_info, text_field, H2.ObjType.SYNONYM));
 				add(new ObjNode_Gen("SEQUENCE", "root", "root", conn_info, text_field, H2.ObjType.SEQUENCE));
@@ -1633,6 +1639,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 					+ " order by object_name";
 				}
 
+				stmt = null;
 				try {
 					stmt = conn_info.conn.createStatement();
 					ResultSet rset = stmt.executeQuery(cmd_str);
@@ -1641,6 +1648,14 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 					}
 				} catch (SQLException ex) {
 					ex.printStackTrace();
+				} finally {
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (SQLException ex) {
+							ex.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -1653,6 +1668,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 			String cmd_str = "select distinct object_name from all_arguments where owner = '" + quote_literal(owner) + "' "
 						+ " and package_name = '" + quote_literal(obj_name) + "' ";
 
+			stmt = null;
 			try {
 				stmt = conn_info.conn.createStatement();
 				ResultSet rset = stmt.executeQuery(cmd_str);
@@ -1661,6 +1677,14 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch (SQLException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 		}
 
