@@ -8,7 +8,7 @@ import java.sql.Types;
 
 public class ExecProcMain2
 {
-  static String space_str="                                                                    ";
+  static String space_str=" ".repeat(200);
 
 static void build_new_parameter_proc( ConnectInfo conn_info,
                                       String owner, String obj_name,
@@ -43,6 +43,7 @@ static void build_new_parameter_proc( ConnectInfo conn_info,
   {
     proc_text_area.append("-------------------------------\nDo not need to provide parameter values.\n" +
                     object_info_str);
+	worker.Release_connection();
 	return;
   }
   
@@ -125,6 +126,7 @@ static void build_new_parameter_package( ConnectInfo conn_info,
   {
     proc_text_area.append("-------------------------------\nDo not need to provide parameter values.\n" +
                     object_info_str);
+	worker.Release_connection();
 	return;
   }
   
@@ -206,6 +208,7 @@ static void build_new_parameter_function( ConnectInfo conn_info,
   {
     proc_text_area.append("-------------------------------\nDo not need to provide parameter values.\n" +
                     object_info_str);
+	worker.Release_connection();
 	return;
   }
   
@@ -268,10 +271,13 @@ final H2TextArea result_ta2=result_ta;
 
                  Cursor oldCursor_proc_text_area = proc_text_area2.getCursor();
                  proc_text_area2.setCursor(H2.waitCursor);
+                 try {
                  exec_proc_main(conn_info2, proc_text_area2, result_ta2);
+                 } finally {
                  result_ta2.selectAndScrollToTopOfViewEnd();
                  result_ta2.setCursor(oldCursor_result_ta);
                  proc_text_area2.setCursor(oldCursor_proc_text_area);
+                 }
                  return null;
                }
              };
@@ -478,7 +484,7 @@ int max_len = 0;
           if (is_null_str)
             proc_call.setNull(rset.getInt(2), Types.NUMERIC);
           else
-            proc_call.setBigDecimal(rset.getInt(2), java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+            proc_call.setBigDecimal(rset.getInt(2), new java.math.BigDecimal(temp_str));
         }
         else if (rset.getString(3).indexOf("BINARY_INTEGER") >= 0)
         {
@@ -668,7 +674,7 @@ int max_len = 0;
           if (is_null_str)
             proc_call.setNull(rset.getInt(2) + proc_call_pos, Types.NUMERIC);
           else
-            proc_call.setBigDecimal(rset.getInt(2) + proc_call_pos, java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+            proc_call.setBigDecimal(rset.getInt(2) + proc_call_pos, new java.math.BigDecimal(temp_str));
         }
         else if (rset.getString(3).indexOf("BINARY_INTEGER") >= 0)
         {
@@ -852,7 +858,7 @@ int max_len = 0;
           if (is_null_str)
             proc_call.setNull(rset.getInt(2) + 1, Types.NUMERIC);
           else
-            proc_call.setBigDecimal(rset.getInt(2) + 1, java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+            proc_call.setBigDecimal(rset.getInt(2) + 1, new java.math.BigDecimal(temp_str));
         }
         else if (rset.getString(3).indexOf("BINARY_INTEGER") >= 0)
         {
@@ -904,6 +910,10 @@ int max_len = 0;
 static String find_parameter_value(String text_str, String in_param_name)
 {
   int pos = text_str.indexOf(in_param_name);
+  while (pos != -1 && ((pos > 0 && Character.isJavaIdentifierPart(text_str.charAt(pos - 1)))
+         || (pos + in_param_name.length() < text_str.length()
+             && Character.isJavaIdentifierPart(text_str.charAt(pos + in_param_name.length())))))
+    pos = text_str.indexOf(in_param_name, pos + 1);
   if (pos == -1)
     return "null";
   pos = text_str.indexOf("=", pos);
