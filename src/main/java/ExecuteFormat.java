@@ -382,16 +382,18 @@ final public  class ExecuteFormat
     				else
     				{
     					// last pos ;
-    					sql_str.append( line.substring( 0, pos ).replace( ';', ' ' ) ) ;
+    					sql_str.append( line.substring( 0, line.indexOf( ";" ) ).replace( ';', ' ' ) ) ;
     					// The text before the first ';' runs now and the rest of the line starts
     					// the next buffer. For "select 1 from dual; -- x", pos is 18 and END_pos
     					// is 20, so "select 1 from dual" runs and " -- x" is kept.
     					DoexecQuery2( conn_info, sql_str.toString(), _title, _result, _message ) ;
     					sql_str = new StringBuffer() ;
 
-    					got_comment = 1 ;
+    					if ( begin_pos > pos && ( END_pos < 0 || begin_pos < END_pos )
+    						&& line2.indexOf( "*/", begin_pos ) < 0 )
+    						got_comment = 1 ;
 
-    					sql_str.append( line.substring( pos + 1 ) ) ;
+    					sql_str.append( line.substring( line.indexOf( ";" ) + 1 ) ).append( "\n" ) ;
     				}
 
     				sql_case_type = 0 ;
