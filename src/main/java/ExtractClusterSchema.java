@@ -32,11 +32,12 @@ public final class ExtractClusterSchema {
      * On an SQLException this returns "".
      */
     static String extract_cluster_def_main(Connection conn , String user_name ,String table_name , int column_order , int index_flag, int storage_flag , int space_flag ){
+        CallableStatement table_def_proc = null;
         try{
           String upper_user_name = user_name.toUpperCase();
 
            String call_str = load_h2db_cluster_def_str();
-           CallableStatement table_def_proc = conn.prepareCall(call_str);
+           table_def_proc = conn.prepareCall(call_str);
            StringBuffer buffer = new StringBuffer();
 
 
@@ -63,6 +64,8 @@ public final class ExtractClusterSchema {
       }catch( SQLException ex ){
             ex.printStackTrace();
             return "";
+      }finally{
+            if( table_def_proc != null ) try{ table_def_proc.close(); }catch( SQLException e ){}
       }
 
    }
@@ -151,8 +154,9 @@ public final class ExtractClusterSchema {
     static void extract_db_cluster_def(Connection conn , String user , StringBuffer buffer , int column_order , int index_flag, int storage_flag , int space_flag ){
         // Single quotes are doubled so the owner stays inside the literal.
         String sql_str = " select object_name from ##H2DB_ALL_objects where object_type = 'CLUSTER' and owner = '"+String.valueOf(user).replace("'", "''")+"' order by object_name ";
+          Statement stmt = null;
           try{
-              Statement stmt = conn.createStatement();
+              stmt = conn.createStatement();
                    ResultSet rs = stmt.executeQuery(sql_str);
                       while( rs.next() ){
 
@@ -162,6 +166,8 @@ public final class ExtractClusterSchema {
          }catch( Exception ex ){
             ex.printStackTrace();
  
+        }finally{
+            if( stmt != null ) try{ stmt.close(); }catch( SQLException e ){}
         }
 
      }
@@ -170,10 +176,11 @@ public final class ExtractClusterSchema {
       * This file is read again on every call, unlike the cached cluster definition.
       */
      static String extract_cluster_index_main(Connection conn , String user_name ,String table_name , int storage_flag , int space_flag ){
+        CallableStatement table_def_proc = null;
         try{
           String upper_user_name = user_name.toUpperCase();
            String call_str = FileService.load_file_to_str_buf( ConnectWorker.system_func_dir+"h2db_cluster_index_str.sql" );
-           CallableStatement table_def_proc = conn.prepareCall(call_str);
+           table_def_proc = conn.prepareCall(call_str);
 
 
    table_def_proc.setString(1 , table_name );
@@ -192,6 +199,8 @@ public final class ExtractClusterSchema {
       }catch( SQLException ex ){
             ex.printStackTrace();
             return "";
+      }finally{
+            if( table_def_proc != null ) try{ table_def_proc.close(); }catch( SQLException e ){}
       }
 
    }
@@ -206,13 +215,15 @@ public final class ExtractClusterSchema {
        String sql_str = " select object_name from ##H2DB_ALL_objects where object_type = 'CLUSTER' and owner = '"+upper_user_name.replace("'", "''") +"' order by object_name ";
        String call_str = FileService.load_file_to_str_buf( ConnectWorker.system_func_dir + "h2db_cluster_index_str.sql" );
        CallableStatement table_def_proc = conn.prepareCall(call_str);
+       Statement stmt = null;
+       try{
        table_def_proc.setString(2, upper_user_name );
        table_def_proc.setInt(3 , 0);
        table_def_proc.setInt(4 , 0);
        table_def_proc.registerOutParameter(5, Types.VARCHAR);
 
        int count = 0;
-          Statement stmt = conn.createStatement();
+          stmt = conn.createStatement();
                ResultSet rs = stmt.executeQuery(sql_str);
                   while( rs.next() ){
                      count++;
@@ -225,6 +236,9 @@ public final class ExtractClusterSchema {
                  table_def_proc.close();
                    stmt.close();
                   return count;
+       }finally{
+          try{ table_def_proc.close(); }finally{ if( stmt != null ) stmt.close(); }
+       }
     }
 
     /**
@@ -243,10 +257,11 @@ public final class ExtractClusterSchema {
    * from a second file.
    */
   static String extract_cluster_index_def2(Connection conn , String user_name ,String index_name , int storage_flag , int space_flag  ){
+       CallableStatement table_def_proc = null;
        try{
           String upper_user_name = user_name.toUpperCase();
            String call_str = FileService.load_file_to_str_buf( ConnectWorker.system_func_dir+"h2db_cluster_index_str2.sql" );
-           CallableStatement table_def_proc = conn.prepareCall(call_str);
+           table_def_proc = conn.prepareCall(call_str);
 
 
    table_def_proc.setString(1 , index_name );
@@ -265,6 +280,8 @@ public final class ExtractClusterSchema {
       }catch( SQLException ex ){
             ex.printStackTrace();
             return "";
+      }finally{
+            if( table_def_proc != null ) try{ table_def_proc.close(); }catch( SQLException e ){}
       }
 
 
