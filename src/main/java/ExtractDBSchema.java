@@ -34,6 +34,7 @@ public final class ExtractDBSchema {
     boolean check_flag = false;
 
     PreparedStatement stmt = null;
+    CallableStatement call_func = null;
 
 
     try {
@@ -75,8 +76,6 @@ public final class ExtractDBSchema {
       cmd_str = "select object_name from ##H2DB_ALL_OBJECTS where object_type = ? and GENERATED = 'N' and owner = ? ";
       cmd_params = new String[] { type, owner };
     }
-
-    CallableStatement call_func = null;
 
     if (check_flag) {
 
@@ -139,6 +138,9 @@ public final class ExtractDBSchema {
   finally {
     if (stmt != null) {
        try {stmt.close(); } catch (SQLException ex2) {}
+    }
+    if (call_func != null) {
+       try {call_func.close(); } catch (SQLException ex3) {}
     }
     }
 
