@@ -71,6 +71,7 @@ public final class ExtractProcedureSchema {
   stmt.setString(1, upper_obj_name);
   stmt.setString(2, upper_user_name);
   stmt.setString(3, upper_type_str);
+  try {
 
     ResultSet rs = stmt.executeQuery();
 
@@ -91,7 +92,9 @@ public final class ExtractProcedureSchema {
     else
       temp_str += line1 + "/ " + line1;
 
+  } finally {
   stmt.close();
+  }
 
   return temp_str;
 
@@ -115,6 +118,7 @@ public final class ExtractProcedureSchema {
    stmt.setString(1, upper_obj_name);
    stmt.setString(2, upper_user_name);
    stmt.setString(3, "PACKAGE");
+   try {
 
    StringBuffer buffer = new StringBuffer();
 
@@ -159,7 +163,9 @@ public final class ExtractProcedureSchema {
     else
       temp_str = temp_str + line1 + line2;
 
+  } finally {
   stmt.close();
+  }
 
   return temp_str;
 
@@ -209,6 +215,7 @@ public final class ExtractProcedureSchema {
   new_stmt.setString(1, obj_name.toUpperCase());
   new_stmt.setString(2, upper_user_name);
   new_stmt.setString(3, upper_type_str);
+  try {
 
    StringBuffer buffer = new StringBuffer();
 
@@ -230,7 +237,9 @@ public final class ExtractProcedureSchema {
 
    FileService.save_to_file(schema_dir + obj_name + ".sql", temp_str);
 
+  } finally {
    new_stmt.close();
+  }
 
  }
 
