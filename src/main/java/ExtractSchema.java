@@ -336,9 +336,11 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		String call_str=ExtractTableSchema.load_h2db_table_def_str();
 
 		count =0;
+		CallableStatement table_def_proc=null;
+		PreparedStatement stmt=null;
 		try {                		
 
-			CallableStatement table_def_proc= connInfo.conn.prepareCall(call_str);
+			table_def_proc= connInfo.conn.prepareCall(call_str);
 			// Parameter 1 is the table name, set per row. Parameter 3 is always 1, and 4 to 9 are
 			// the key, index, storage, tablespace and constraint flags.
 			table_def_proc.setString(2, user); 
@@ -353,7 +355,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			for (j=10; j<=19; j++) // out parameters 10 to 19.
 				table_def_proc.registerOutParameter(j, Types.VARCHAR);
 
-			PreparedStatement stmt=connInfo.conn.prepareStatement(sql_str);
+			stmt=connInfo.conn.prepareStatement(sql_str);
 			stmt.setString(1, user);
 			ResultSet  rs =stmt.executeQuery();
 
@@ -390,6 +392,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeQuietly(table_def_proc);
+			closeQuietly(stmt);
+		}
 
 		return count;
 	}
@@ -422,16 +428,18 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		String call_str = FileService.load_file_to_str_buf(ConnectWorker.system_func_dir+"h2db_fkey_def.sql");
 
 		count =0;
+		CallableStatement fkey_def_proc=null;
+		PreparedStatement stmt=null;
 		try {
 			// Parameter 1 is the table name, 2 the owner, 3 the constraint-name flag. The DDL
 			// comes back in out parameter 4.
-			CallableStatement fkey_def_proc= connInfo.conn.prepareCall(call_str);
+			fkey_def_proc= connInfo.conn.prepareCall(call_str);
 
 			fkey_def_proc.setString(2, user);
 			fkey_def_proc.setInt   (3, const_flag);
 			fkey_def_proc.registerOutParameter(4, Types.VARCHAR);
 
-			PreparedStatement stmt= connInfo.conn.prepareStatement(sql_str);
+			stmt= connInfo.conn.prepareStatement(sql_str);
 			stmt.setString(1, user);
 			ResultSet  rs= stmt.executeQuery();        
 			while (rs.next() && !Thread.currentThread().isInterrupted()) {
@@ -461,6 +469,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(fkey_def_proc);
+			closeQuietly(stmt);
 		}
 
 		return count;
@@ -495,15 +507,17 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		count =0;
 		int storage_flag = 0 ; // indexes are always extracted without storage definitions.
 		int space_flag   = 0 ; // indexes are always extracted without tablespace names.
+		CallableStatement index_def_proc=null;
+		PreparedStatement stmt=null;
 		try {
-			CallableStatement index_def_proc= connInfo.conn.prepareCall(call_str);
+			index_def_proc= connInfo.conn.prepareCall(call_str);
 
 			index_def_proc.setString(2, user);
 			index_def_proc.setInt   (3, storage_flag);
 			index_def_proc.setInt   (4, space_flag);
 			index_def_proc.registerOutParameter(5, Types.VARCHAR);
 
-			PreparedStatement stmt= connInfo.conn.prepareStatement(sql_str);
+			stmt= connInfo.conn.prepareStatement(sql_str);
 			stmt.setString(1, user);
 			ResultSet  rs= stmt.executeQuery();
 			while (rs.next() && !Thread.currentThread().isInterrupted()) {        
@@ -533,6 +547,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(index_def_proc);
+			closeQuietly(stmt);
 		}
 
 		return count;
@@ -566,11 +584,13 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		int column_order=1;
 
 		count =0;
+		CallableStatement table_def_proc=null;
+		PreparedStatement stmt=null;
 		try {                		
 
-			CallableStatement table_def_proc= connInfo.conn.prepareCall(call_str);
+			table_def_proc= connInfo.conn.prepareCall(call_str);
 
-			PreparedStatement stmt= connInfo.conn.prepareStatement(sql_str);
+			stmt= connInfo.conn.prepareStatement(sql_str);
 			stmt.setString(1, user);
 			ResultSet rs=stmt.executeQuery();
 
@@ -595,6 +615,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(table_def_proc);
+			closeQuietly(stmt);
 		}
 
 		return count;
@@ -625,10 +649,12 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		progress.set_total_count(count);
 
 		count =0;
+		PreparedStatement new_stmt=null;
+		PreparedStatement m_stmt=null;
 		try {
 
-			PreparedStatement new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_views where view_name = ? and owner = ? ");
-			PreparedStatement m_stmt  = connInfo.conn.prepareStatement(sql_str);
+			new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_views where view_name = ? and owner = ? ");
+			m_stmt  = connInfo.conn.prepareStatement(sql_str);
 			m_stmt.setString(1, user);
 
 			ResultSet  rs= m_stmt.executeQuery();
@@ -664,6 +690,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeQuietly(m_stmt);
+			closeQuietly(new_stmt);
+		}
 
 		return count;
 	}
@@ -697,10 +727,12 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		count =0;
 
+		PreparedStatement m_stmt=null;
+		PreparedStatement new_stmt=null;
 		try {
 
-			PreparedStatement m_stmt= connInfo.conn.prepareStatement(sql_str);
-			PreparedStatement new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_source where name = ? and owner = ? and type = ? order by line ");
+			m_stmt= connInfo.conn.prepareStatement(sql_str);
+			new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_source where name = ? and owner = ? and type = ? order by line ");
 			m_stmt.setString(1, user);
 
 			ResultSet  rs= m_stmt.executeQuery();
@@ -770,6 +802,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeQuietly(m_stmt);
+			closeQuietly(new_stmt);
+		}
 
 		return count;
 	}
@@ -814,10 +850,12 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		count =0;
 
+		PreparedStatement m_stmt=null;
+		PreparedStatement new_stmt=null;
 		try {
 
-			PreparedStatement m_stmt= connInfo.conn.prepareStatement(sql_str);
-			PreparedStatement new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_source where name = ? and owner = ? and type = ? order by line ");
+			m_stmt= connInfo.conn.prepareStatement(sql_str);
+			new_stmt= connInfo.conn.prepareStatement("select text from ##H2DB_ALL_source where name = ? and owner = ? and type = ? order by line ");
 			m_stmt.setString(1, upper_type_str);
 			m_stmt.setString(2, user);
 
@@ -866,6 +904,10 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeQuietly(m_stmt);
+			closeQuietly(new_stmt);
+		}
 
 		return count;
 	}
@@ -894,8 +936,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		count =0;
 
+		PreparedStatement m_stmt=null;
 		try {
-			PreparedStatement m_stmt= connInfo.conn.prepareStatement(sql_str);
+			m_stmt= connInfo.conn.prepareStatement(sql_str);
 			m_stmt.setString(1, user);
 
 			ResultSet  rs= m_stmt.executeQuery();
@@ -924,6 +967,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(m_stmt);
 		}
 
 		return count;
@@ -959,10 +1005,11 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		count =0;
 
+		PreparedStatement m_stmt=null;
 		try {
 			// The longest name decides the padding column.
 			String sql_str="select max(length(Sequence_Name)) from ##H2DB_ALL_SEQUENCES where SEQUENCE_OWNER = ? ";
-			PreparedStatement m_stmt= connInfo.conn.prepareStatement(sql_str);
+			m_stmt= connInfo.conn.prepareStatement(sql_str);
 			m_stmt.setString(1, user);
 
 			ResultSet rs= m_stmt.executeQuery();
@@ -983,10 +1030,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 				progress.insert("Extract Sequence = "+rs.getString(1), "SEQUENCE");
 
 				// The padding is max_len - length + 1 spaces. Example: max_len 12 and the name
-				// "ORDER_SEQ" (9) give 4 spaces, and the longest name gets exactly one. A name
-				// must be shorter than 64 characters, the length of space_str. LAST_NUMBER is used
-				// as the start value.
-				buffer.append("create sequence "+rs.getString(1)+space_str.substring(0,max_len-rs.getInt(4)+1)+" increment by "+rs.getString(2)+"  start with "+rs.getString(3)+line2);
+				// "ORDER_SEQ" (9) give 4 spaces, and the longest name gets exactly one.
+				// LAST_NUMBER is used as the start value.
+				buffer.append("create sequence "+rs.getString(1)+String.format("%"+(max_len-rs.getInt(4)+1)+"s", "")+" increment by "+rs.getString(2)+"  start with "+rs.getString(3)+line2);
 
 				buffer.append(newLine);
 
@@ -1000,6 +1046,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(m_stmt);
 		}
 
 		return count;
@@ -1031,8 +1080,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		count =0;
 
+		PreparedStatement m_stmt=null;
 		try {
-			PreparedStatement m_stmt= connInfo.conn.prepareStatement(sql_str);
+			m_stmt= connInfo.conn.prepareStatement(sql_str);
 			m_stmt.setString(1, user.toUpperCase());
 			ResultSet  rs= m_stmt.executeQuery();
 			while (rs.next() && !Thread.currentThread().isInterrupted()) {        
@@ -1057,6 +1107,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			closeQuietly(m_stmt);
+		}
 
 		return count;
 	}
@@ -1077,6 +1130,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		String string="";
 
 		PreparedStatement new_stmt= conn.prepareStatement(sql_str);
+		try {
 		new_stmt.setString(1, upper_obj_name);
 		new_stmt.setString(2, upper_user_name);
 
@@ -1109,7 +1163,9 @@ public class ExtractSchema extends ExtractSchemaCommon {
 
 		}   
 
+		} finally {
 		new_stmt.close();
+		}
 		return string;
 	}
 
@@ -1162,5 +1218,16 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		fileName=fileName.replace('\\','_');
 		fileName=fileName.replace(File.separatorChar,'_');
 		FileService.save_to_file(dir+fileName, buffer);
+	}
+
+	private static void closeQuietly(Statement s) {
+		try {
+			if (s != null) {
+				s.close();
+			}
+		}
+		catch (SQLException ex) {
+			ex.printStackTrace();
+		}
 	}
 }
