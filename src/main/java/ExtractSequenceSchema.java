@@ -20,8 +20,8 @@ public final class ExtractSequenceSchema {
   // reads it as 0.
   int max_len = 30;
   int count = 0;
-  // Padding is cut from this string, so max_len minus a name's length plus 1 must not exceed its
-  // length.
+  // Padding is cut from this string, which is repeated when max_len minus a name's length plus 1
+  // exceeds its length.
   String space_str = "                                                                ";
 
   ResultSet rs;
@@ -30,6 +30,7 @@ public final class ExtractSequenceSchema {
   // The maximum is taken over all of the owner's sequences, not only this one, so padding lines up
   // across statements.
   PreparedStatement m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
 
      rs = m_stmt.executeQuery();
@@ -38,7 +39,9 @@ public final class ExtractSequenceSchema {
     max_len = rs.getInt(1);
   }
 
+  } finally {
   m_stmt.close();
+  }
 
   // LAST_NUMBER is written as the start value.
   sql_str = " select Sequence_Name, Increment_By, LAST_NUMBER, length( Sequence_Name)   " +
@@ -46,6 +49,7 @@ public final class ExtractSequenceSchema {
             " and Sequence_Name = ? ";
 
   m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
   m_stmt.setString(2, obj_name.toUpperCase());
 
@@ -60,14 +64,16 @@ public final class ExtractSequenceSchema {
 
     // pad the sequence name so the clauses line up
     buffer.append("create sequence " + rs.getString(1) +
-                   space_str.substring(0, max_len - rs.getInt(4) + 1) +
+                   pad(space_str, max_len - rs.getInt(4) + 1) +
                    " increment by " + rs.getString(2) + "  start with " + rs.getString(3) + line2);
 
   }
 
-  m_stmt.close();
-
   return buffer.toString();
+
+  } finally {
+  m_stmt.close();
+  }
 
   }
 
@@ -86,6 +92,7 @@ public final class ExtractSequenceSchema {
             " from ##H2DB_ALL_SEQUENCES where SEQUENCE_OWNER = ? " +
             " and Sequence_Name = ? ";
   PreparedStatement m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
   m_stmt.setString(2, obj_name.toUpperCase());
 
@@ -100,9 +107,10 @@ public final class ExtractSequenceSchema {
 
   }
 
-  m_stmt.close();
-
   return buffer.toString();
+  } finally {
+  m_stmt.close();
+  }
 
   }
 
@@ -125,6 +133,7 @@ public final class ExtractSequenceSchema {
   String sql_str = "select max(length(Sequence_Name)) from ##H2DB_ALL_SEQUENCES " +
                  "where SEQUENCE_OWNER = ? " ;
   PreparedStatement m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
 
      rs = m_stmt.executeQuery();
@@ -133,13 +142,16 @@ public final class ExtractSequenceSchema {
     max_len = rs.getInt(1);
   }
 
+  } finally {
   m_stmt.close();
+  }
 
   sql_str = " select Sequence_Name, Increment_By, LAST_NUMBER, length( Sequence_Name)   " +
             " from ##H2DB_ALL_SEQUENCES where SEQUENCE_OWNER = ? " +
             " order by Sequence_Name ";
 
   m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
 
   StringBuffer buffer = new StringBuffer();
@@ -151,17 +163,25 @@ public final class ExtractSequenceSchema {
     count++;
 
     buffer.append("create sequence " + rs.getString(1) +
-                   space_str.substring(0, max_len - rs.getInt(4) + 1) +
+                   pad(space_str, max_len - rs.getInt(4) + 1) +
                    " increment by " + rs.getString(2) + "  start with " + rs.getString(3) + line2);
 
   }
 
   FileService.save_to_file(schema_dir + "Sequence_Dir\\Sequence_Def.sql", buffer.toString());
-
+  } finally {
   m_stmt.close();
+  }
 
   return count;
 
   }
+
+ private static String pad(String space_str, int len) {
+  while (space_str.length() < len) {
+   space_str = space_str + space_str;
+  }
+  return space_str.substring(0, len);
+ }
 
 }
