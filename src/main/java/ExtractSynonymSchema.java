@@ -36,6 +36,7 @@ public final class ExtractSynonymSchema {
   String sql_str = " select OWNER, SYNONYM_NAME, TABLE_OWNER, TABLE_NAME from ##H2DB_ALL_SYNONYMS " +
             " where OWNER = ? and SYNONYM_NAME = ? ";
   PreparedStatement m_stmt = conn.prepareStatement(sql_str);
+  try {
   m_stmt.setString(1, upper_user_name);
   m_stmt.setString(2, obj_name);
 
@@ -46,15 +47,18 @@ public final class ExtractSynonymSchema {
 
   while (rs.next()) {
 
-    // Only TABLE_NAME is written after FOR. The target's owner is left out.
+    // TABLE_NAME is written after FOR, prefixed with "TABLE_OWNER." only when the target belongs
+    // to another owner than the synonym.
     buffer.append("CREATE SYNONYM " + rs.getString(2) + " FOR " +
+                   (rs.getString(3) == null || rs.getString(3).equals(rs.getString(1)) ? "" : rs.getString(3) + ".") +
                    rs.getString(4) + line2);
 
   }
 
-  m_stmt.close();
-
   return buffer.toString();
+  } finally {
+  m_stmt.close();
+  }
 
   }
 
