@@ -173,6 +173,9 @@ public final class ExtractTableSchema
         String call_str = load_h2db_table_def_str( ) ;
 
         CallableStatement table_def_proc = conn.prepareCall ( call_str);
+        PreparedStatement stmt = null;
+        try
+        {
 
 
         StringBuffer buffer = new StringBuffer();
@@ -204,7 +207,7 @@ public final class ExtractTableSchema
         }
 
 
-        PreparedStatement stmt = conn.prepareStatement( sql_str ) ;
+        stmt = conn.prepareStatement( sql_str ) ;
         stmt.setString( 1, upper_user_name );
         ResultSet rs = stmt.executeQuery();
 
@@ -241,6 +244,22 @@ public final class ExtractTableSchema
         stmt.close() ;
 
         return buffer.toString();
+
+        }
+        finally
+        {
+            try
+            {
+                if( stmt != null )
+                {
+                    stmt.close();
+                }
+            }
+            finally
+            {
+                table_def_proc.close();
+            }
+        }
 
 
     }
@@ -908,15 +927,18 @@ public final class ExtractTableSchema
       
 
 
+        PreparedStatement stmt = null;
+        InputStream is = null ;
+
         try
           {
-               PreparedStatement stmt = conn.prepareStatement( sql_str );
+               stmt = conn.prepareStatement( sql_str );
                stmt.setString( 1, table_name );
                stmt.setString( 2, owner_name );
                ResultSet rset = stmt.executeQuery();
 
 
-               InputStream is  ;
+               is = null ;
 
                String str = null ;
 
@@ -1000,6 +1022,29 @@ public final class ExtractTableSchema
         {
            ex.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                if( is != null )
+                {
+                    is.close();
+                }
+            }
+            catch ( Exception ex2 )
+            {
+            }
+            try
+            {
+                if( stmt != null )
+                {
+                    stmt.close();
+                }
+            }
+            catch ( SQLException ex2 )
+            {
+            }
+        }
 
 
         return null;
@@ -1019,12 +1064,14 @@ public final class ExtractTableSchema
     static  String[] get_table_column_def(Connection conn, String owner_name, String table_name  )
     {
         ArrayList list = new ArrayList();
+        CallableStatement src_call = null;
+        ResultSet rset = null;
 
          try
         {
             String call_str = FileService.load_file_to_str_buf ( ConnectWorker.system_pkg_dir + "h2db_sel_col_pkg.sql")   ;
 
-            CallableStatement src_call = conn.prepareCall( call_str ); 
+            src_call = conn.prepareCall( call_str ); 
             // -10: driver-specific cursor type for the result set out parameter
             src_call.registerOutParameter(3, -10);
             src_call.setString( 1  ,  table_name  );
@@ -1032,7 +1079,7 @@ public final class ExtractTableSchema
             src_call.execute() ;
        
 
-            ResultSet rset = (ResultSet) src_call.getObject(3);
+            rset = (ResultSet) src_call.getObject(3);
  
             while (rset.next())
             {    
@@ -1071,6 +1118,29 @@ public final class ExtractTableSchema
         catch( Exception ex )
         {
            ex.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if( rset != null )
+                {
+                    rset.close();
+                }
+            }
+            catch ( SQLException ex2 )
+            {
+            }
+            try
+            {
+                if( src_call != null )
+                {
+                    src_call.close();
+                }
+            }
+            catch ( SQLException ex2 )
+            {
+            }
         }
           
         return null;
