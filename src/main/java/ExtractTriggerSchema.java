@@ -49,6 +49,8 @@ public final  class ExtractTriggerSchema
 
 
         PreparedStatement new_stmt = conn.prepareStatement( sql_str ) ;
+        try
+        {
 
         new_stmt.setString( 1, upper_obj_name );
         new_stmt.setString( 2, upper_user_name );
@@ -93,7 +95,11 @@ public final  class ExtractTriggerSchema
         }
 
 
-        new_stmt.close() ;
+        }
+        finally
+        {
+            new_stmt.close() ;
+        }
 
 
 
