@@ -31,6 +31,7 @@ public final class ExtractViewSchema
 
 
         PreparedStatement new_stmt = conn.prepareStatement( sql_str ) ;
+        try {
 
         new_stmt.setString( 1, view_name.toUpperCase() );
         new_stmt.setString( 2, upper_user_name );
@@ -59,7 +60,9 @@ public final class ExtractViewSchema
         FileService.save_to_file( schema_dir  +  view_name + ".sql" , temp_str  ) ;
 
 
+        } finally {
         new_stmt.close() ;
+        }
 
 
 
@@ -82,6 +85,7 @@ public final class ExtractViewSchema
 
 
         PreparedStatement stmt = conn.prepareStatement( sql_str ) ;
+        try {
 
         stmt.setString( 1, upper_obj_name );
         stmt.setString( 2, upper_user_name );
@@ -104,10 +108,10 @@ public final class ExtractViewSchema
 
         String temp_str = SQLUtil.replace_str_func( buffer.toString()  , "\n" , line1 ) +  line2 ;
 
-             stmt.close() ;
-
-
           return temp_str ;
+        } finally {
+             stmt.close() ;
+        }
 
 
     }
@@ -133,6 +137,7 @@ public final class ExtractViewSchema
 
 
         PreparedStatement stmt = conn.prepareStatement( sql_str ) ;
+        try {
 
         stmt.setString( 1, upper_obj_name );
         stmt.setString( 2, upper_user_name );
@@ -158,7 +163,9 @@ public final class ExtractViewSchema
         buffer.append(  temp_str  )  ;
 
 
+        } finally {
         stmt.close() ;
+        }
 
 
       
