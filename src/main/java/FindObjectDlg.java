@@ -2,6 +2,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 public class FindObjectDlg extends FindObjectDlgCommon
 {
 	private static String   typeTable        = "Table";
@@ -50,6 +52,8 @@ public class FindObjectDlg extends FindObjectDlgCommon
 		String filter;
 		Vector<String> types;
 		
+		Exception error;
+
 		public FindByNameWorker(String _filter, Vector<String> _types) {
 			this.filter = _filter;
 			this.types = _types;
@@ -110,6 +114,13 @@ public class FindObjectDlg extends FindObjectDlgCommon
 			    
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				error = ex;
+			} finally {
+				try {
+					if (stmt != null)
+						stmt.close();
+				} catch (Exception e) {
+				}
 			}			    
 		    		    
 			return null;
@@ -117,6 +128,8 @@ public class FindObjectDlg extends FindObjectDlgCommon
 
 		public void finished() {
 			displayFindResults();
+			if (error != null)
+				JOptionPane.showMessageDialog(null, error.toString(), "Find", JOptionPane.ERROR_MESSAGE);
 		}		
 	}
 	
@@ -124,6 +137,8 @@ public class FindObjectDlg extends FindObjectDlgCommon
 		String filter;
 		Vector<String> types;
 		
+		Exception error;
+
 		public FindByDefinitionWorker(String _filter, Vector<String> _types) {
 			this.filter = _filter;
 			this.types = _types; 
@@ -199,6 +214,13 @@ public class FindObjectDlg extends FindObjectDlgCommon
 			    
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				error = ex;
+			} finally {
+				try {
+					if (stmt != null)
+						stmt.close();
+				} catch (Exception e) {
+				}
 			}			    
 		    
 			return null;
@@ -207,6 +229,8 @@ public class FindObjectDlg extends FindObjectDlgCommon
 		public void finished() {
 			displayFindResults();
 			showProgress(false);
+			if (error != null)
+				JOptionPane.showMessageDialog(null, error.toString(), "Find", JOptionPane.ERROR_MESSAGE);
 		}		
 	}	
 	
