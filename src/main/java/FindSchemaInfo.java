@@ -112,9 +112,10 @@ public final class FindSchemaInfo {
 				              "where TABLE_NAME = '" + table_name + "' and CONSTRAINT_TYPE = 'R' " +
 				              " and owner = '" + H2.connInfo.user_name + "' " ;
 				                		
+			    ResultSet rs = null ;
 			    try {	
 				
-				ResultSet rs = H2.connInfo.stmt.executeQuery(sql_cmd) ;
+				rs = H2.connInfo.stmt.executeQuery(sql_cmd) ;
 				
 				while (rs.next()) {
 				    
@@ -138,9 +139,14 @@ public final class FindSchemaInfo {
 				}
 
 			    } catch (SQLException ex) {
-				// A failed lookup is printed and the loop goes on, so the block may cover only
-				// some of the tables.
+				// A failed lookup is printed and shown to the user, and the loop goes on, so the
+				// block may cover only some of the tables.
 				ex.printStackTrace() ;
+				new JDialogInfo(cmd_str, "Foreign key lookup failed for table " + table_name + "; the script may be incomplete.") ;
+			    } finally {
+				if (rs != null) {
+				    try { rs.close() ; } catch (SQLException ex) { ex.printStackTrace() ; }
+				}
 			    }
 			}
 						
