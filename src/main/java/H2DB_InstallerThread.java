@@ -52,6 +52,8 @@ public class H2DB_InstallerThread extends Thread {
         } catch (Exception ex) {
             m_progress_ta.append(ex.toString() + line1);
             m_error_report_ta.append(ex.toString() + line1);
+            if (null != db_conn)
+                db_conn.close_log_and_error_file();
         } finally {
             if (null != m_on_end)
                 m_on_end.run();
