@@ -594,8 +594,11 @@ class H2Editor extends H2TextArea
 	public void textarea_main_func_thread(int action_number)
 	{
 		Utility_Main.set_progress_textarea_busy(this, true);
-		textarea_main_func_core_thread(action_number);
-		Utility_Main.set_progress_textarea_busy(this, false);
+		try {
+			textarea_main_func_core_thread(action_number);
+		} finally {
+			Utility_Main.set_progress_textarea_busy(this, false);
+		}
 	}
 
 	/**
@@ -1597,17 +1600,16 @@ class H2Editor extends H2TextArea
 		component.getActionMap().put("ACTION_BuildSelectWhereEditor", new textarea_Action(ACTION_BuildSelectWhereEditor));
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK), "CommonActionUpdate");
-		// These three key bindings capture the global H2.connInfo at registration time. The
-		// matching popup entries capture getConnectInfo() instead. An editor given its own
-		// ConnectInfo therefore hands different connections to the key and menu versions of Build
-		// Update/Insert/Delete.
-		component.getActionMap().put("CommonActionUpdate", new CommonAction(H2.connInfo, this, CommonAction.ACTION_BUILD_UPDATE));
+		// These three key bindings capture getConnectInfo() at registration time, as the matching
+		// popup entries do, so the key and menu versions of Build Update/Insert/Delete use the
+		// same connection.
+		component.getActionMap().put("CommonActionUpdate", new CommonAction(getConnectInfo(), this, CommonAction.ACTION_BUILD_UPDATE));
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK), "CommonActionInsert");
-		component.getActionMap().put("CommonActionInsert", new CommonAction(H2.connInfo, this, CommonAction.ACTION_BUILD_INSERT));
+		component.getActionMap().put("CommonActionInsert", new CommonAction(getConnectInfo(), this, CommonAction.ACTION_BUILD_INSERT));
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_MASK), "CommonActionDelete");
-		component.getActionMap().put("CommonActionDelete", new CommonAction(H2.connInfo, this, CommonAction.ACTION_BUILD_DELETE));
+		component.getActionMap().put("CommonActionDelete", new CommonAction(getConnectInfo(), this, CommonAction.ACTION_BUILD_DELETE));
 	  }
 	  else
 	  if (EditorTypeResults == editorType)
