@@ -62,11 +62,8 @@ public class H2FKeyBuilder extends H2FKeyBuilderCommon {
 	cmd_str = "select object_name from ##H2DB_ALL_OBJECTS where object_name not like 'H2DB%' and object_type = '" + type.toUpperCase() + "' " +
 	    "and GENERATED = 'N' " + where_clause_str.toUpperCase() ; 
 	
-	try {
-	    
-	    Statement stmt = conn_info.conn.createStatement() ;
-	    
-	    ResultSet rset = stmt.executeQuery(cmd_str) ;
+	try (Statement stmt = conn_info.conn.createStatement() ;
+	     ResultSet rset = stmt.executeQuery(cmd_str)) {
 	    
 	    
 	    while (rset.next()) {
@@ -86,7 +83,7 @@ public class H2FKeyBuilder extends H2FKeyBuilderCommon {
     
     
     /**
-     * Matches table_name and user_name exactly as given, without upper-casing, and returns columns
+     * Matches table_name exactly as given and user_name upper-cased, and returns columns
      * in name order.
      */
     public void get_object_column_name(ConnectInfo conn_info, Vector obj_vector, String table_name) {
@@ -97,7 +94,7 @@ public class H2FKeyBuilder extends H2FKeyBuilderCommon {
 	try {
 	    
 	    String cmd_str = "select column_name from ##H2DB_ALL_tab_columns where table_name = '" 
-		+ table_name + "' and owner = '" + conn_info.user_name +  "' order by column_name " ;
+		+ table_name + "' and owner = '" + conn_info.user_name.toUpperCase() +  "' order by column_name " ;
 	    
 	    ResultSet rset = stmt.executeQuery(cmd_str) ;
 	    
