@@ -68,8 +68,9 @@ class H2QueryBuilder
 			 +" and object_type = ?"
 			 +" and GENERATED = 'N' "
 			 +where_clause_str.toUpperCase();
+		 PreparedStatement stmt = null;
 		 try {
-			 PreparedStatement stmt = conn_info.conn.prepareStatement(cmd_str);
+			 stmt = conn_info.conn.prepareStatement(cmd_str);
 			 stmt.setString(1, type.toUpperCase());
 			 stmt.setString(2, owner.toUpperCase());
 
@@ -77,9 +78,16 @@ class H2QueryBuilder
 			 while(rset.next()){
 				 obj_vector.addElement(rset.getString(1));
 			 }
-			 stmt.close();
 		 }catch(SQLException ex){
 			 ex.printStackTrace();
+		 }finally {
+			 if(stmt != null){
+				 try {
+					 stmt.close();
+				 }catch(SQLException ex){
+					 ex.printStackTrace();
+				 }
+			 }
 		 }
 	 }
 
@@ -88,27 +96,35 @@ class H2QueryBuilder
 		 Vector obj_vector,
 		 String table_name)
 	 {
+		 PreparedStatement stmt = null;
 		 try {
-			 // Table name and user name are bound as passed, without uppercasing, so callers must
-			 // supply the case stored in the catalog.
+			 // Table name is bound as passed, without uppercasing, so callers must supply the case
+			 // stored in the catalog. The user name is uppercased.
 			 String cmd_str = "select column_name"
 			 + " from ##H2DB_ALL_tab_columns"
 			 + " where table_name = ?"
 	 			 +" and owner = ?"
 				 +" order by column_name ";
 
-			 PreparedStatement stmt = conn_info.conn.prepareStatement(cmd_str);
+			 stmt = conn_info.conn.prepareStatement(cmd_str);
 			 stmt.setString(1, table_name);
-			 stmt.setString(2, conn_info.user_name);
+			 stmt.setString(2, conn_info.user_name.toUpperCase());
 
 			 ResultSet rset = stmt.executeQuery();
 
 			 while(rset.next()){
 				 obj_vector.add(rset.getString(1));
 			 }
-			 stmt.close();
 		 }catch(SQLException  ex){
 			 ex.printStackTrace();
+		 }finally {
+			 if(stmt != null){
+				 try {
+					 stmt.close();
+				 }catch(SQLException ex){
+					 ex.printStackTrace();
+				 }
+			 }
 		 }
 	 }
 
@@ -125,6 +141,7 @@ class H2QueryBuilder
 	 {
 		 int relation = RELATION_IS_NONE;
 
+		 PreparedStatement stmt = null;
 		 try {
 			 // Row 1 means table_name2 holds a constraint referencing table_name1, so table_name1
 			 // is the parent; row 2 is the reverse. The eight parameters follow that order.
@@ -143,14 +160,14 @@ class H2QueryBuilder
 			 +" and b.table_name = ?"
 			 +" and  b.owner = ?"
 			 +" and  a.table_name = ? ";
-			 PreparedStatement stmt = conn_info.conn.prepareStatement(cmd_str);
-			 stmt.setString(1, conn_info.user_name);
+			 stmt = conn_info.conn.prepareStatement(cmd_str);
+			 stmt.setString(1, conn_info.user_name.toUpperCase());
 			 stmt.setString(2, table_name1);
-			 stmt.setString(3, conn_info.user_name);
+			 stmt.setString(3, conn_info.user_name.toUpperCase());
 			 stmt.setString(4, table_name2);
-			 stmt.setString(5, conn_info.user_name);
+			 stmt.setString(5, conn_info.user_name.toUpperCase());
 			 stmt.setString(6, table_name2);
-			 stmt.setString(7, conn_info.user_name);
+			 stmt.setString(7, conn_info.user_name.toUpperCase());
 			 stmt.setString(8, table_name1);
 			 ResultSet rset = stmt.executeQuery();
 
@@ -163,9 +180,16 @@ class H2QueryBuilder
 					 relation = RELATION_IS_CHILD;
 				 }
 			 }
-			 stmt.close();
 		 }catch(SQLException ex){
 			 ex.printStackTrace();
+		 }finally {
+			 if(stmt != null){
+				 try {
+					 stmt.close();
+				 }catch(SQLException ex){
+					 ex.printStackTrace();
+				 }
+			 }
 		 }
 		 return relation;
 	 }
