@@ -76,6 +76,9 @@ result_dialog.textArea.setCursor(default_cursor);
 	{
 		File dir_path = new File(dir_name);
 		String[] filenames = dir_path.list();
+		if (filenames == null) {
+			return;
+		}
 
 		StringBuffer sql_str = new StringBuffer();
 		// Names are sorted so files within a folder install in name order. Only names ending in
