@@ -62,6 +62,9 @@ class InstallProc_runnable
 	{
 		File dir_path = new File(dir_name);
 		String[] filenames = dir_path.list();
+		if(filenames == null) {
+			return;
+		}
 
 		StringBuffer sql_str = new StringBuffer();
 		// Sorting makes each folder's order follow file names. Only names ending in .sql, in any
