@@ -185,7 +185,7 @@ static void get_compilation_errors(int last_row_count, H2TextArea result_ta)
 {
 	ResultSet rs = null;
 	// last_row_count is concatenated straight into the SQL as a number.
-	String sql_str = " select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT from USER_ERRORS where RowNum > " + last_row_count;
+	String sql_str = " select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT from (select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT, RowNum rn from USER_ERRORS) where rn > " + last_row_count;
 	try
 	{
 		rs = H2.connInfo.stmt.executeQuery(sql_str);
@@ -209,7 +209,7 @@ static void get_compilation_errors(int last_row_count, TextArea result_ta)
 */
 {
 	ResultSet rs = null;
-	String sql_str = " select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT from USER_ERRORS where RowNum > " + last_row_count;
+	String sql_str = " select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT from (select NAME, TYPE, SEQUENCE, LINE, POSITION, TEXT, RowNum rn from USER_ERRORS) where rn > " + last_row_count;
 	try
 	{
 		rs = H2.connInfo.stmt.executeQuery(sql_str);
