@@ -112,7 +112,7 @@ public void InstallSQLFile(String sql_file_name)
 			 {
 			     if(got_comment == 0)
 			     {
-		             if((pos = line.indexOf("/*",0)) >= 0)
+		             if((pos = line.indexOf("/*",0)) >= 0 && line.indexOf("*/",pos) < 0)
 		             {
 			             if(line.indexOf("*/",0) < 0)
 			             	got_comment++;
@@ -123,9 +123,9 @@ public void InstallSQLFile(String sql_file_name)
 		             {
 					     if(line.indexOf(";",0) >= 0)
 					     {
-								// Every ';' on the line is blanked so the terminator is not sent
+								// The line is cut at its terminator so the ';' is not sent
 								// to the driver.
-								sql_str.append(line.replace(';',' '));
+								sql_str.append(line.substring(0, terminator_pos(line)));
 								ExecSQL3(sql_str.toString());
 					            sql_str = new StringBuffer();
 					            sql_case_type = 0;
@@ -155,7 +155,7 @@ public void InstallSQLFile(String sql_file_name)
 		            begin_pos = line.indexOf(";",pos);
 		            if(begin_pos >= 0)
 		            {
-						sql_str.append(line.replace(';',' '));
+						sql_str.append(line.substring(0, terminator_pos(line)));
 						ExecSQL3(sql_str.toString());
 			            sql_str = new StringBuffer();
 			            sql_case_type = 0;
@@ -180,6 +180,12 @@ public void InstallSQLFile(String sql_file_name)
 			 }
 			 //else sql_case_type == 0
 			 line2 = line.trim().toLowerCase();
+			 // A closed comment at the start of the line is cut off, so the code after it is read as the line.
+			 while(got_comment == 0 && line2.startsWith("/*") && line2.indexOf("*/", 2) >= 0)
+			 {
+				 line = line.trim().substring(line2.indexOf("*/", 2) + 2);
+				 line2 = line.trim().toLowerCase();
+			 }
 			 if(got_comment == 1)
 			 {
 			     pos = line2.indexOf("*/",0);
@@ -202,7 +208,9 @@ public void InstallSQLFile(String sql_file_name)
 			 else if(line2.startsWith("create ") == true  
 			       &&line2.indexOf(" or ",6) >= 0
 			       &&line2.indexOf(" replace ",6) > 0
-					&& line2.indexOf(" view ",6) < 0)  // create or replace, except create or replace view
+					&& line2.indexOf(" view ",6) < 0  // create or replace, except create or replace view
+			       || line2.startsWith("create procedure ") || line2.startsWith("create function ")
+			       || line2.startsWith("create package ") || line2.startsWith("create trigger "))
 			 {
 			       sql_case_type = 1;
 			       sql_str.append(line + "\n");
@@ -234,7 +242,7 @@ public void InstallSQLFile(String sql_file_name)
 					    }
 						else if(begin_pos < 0 && end_pos < 0)
 						{
-				                 sql_str.append(line.replace(';',' '));
+				                 sql_str.append(line.substring(0, line.lastIndexOf(';')));
 				                 ExecSQL3(sql_str.toString());
 				                 sql_str = new StringBuffer();
 						}
@@ -242,6 +250,12 @@ public void InstallSQLFile(String sql_file_name)
 			            {
 						         sql_str.append(line + "\n");
 			            }                 
+			            else if(line2.indexOf("*/", begin_pos) >= 0 && line2.indexOf("*/", begin_pos) < pos)
+			            {
+				                 sql_str.append(line.substring(0, terminator_pos(line)));
+				                 ExecSQL3(sql_str.toString());
+				                 sql_str = new StringBuffer();
+			            }
 			            else
 			            {
 							  got_comment = 1;
@@ -302,6 +316,17 @@ public void InstallSQLFile(String sql_file_name)
 	 
 }
 
+/**
+ * Position of the ';' that ends the statement on this line: the last one before a trailing comment
+ * ("--", or a block comment that ends the line), else the last one.
+ */
+static int terminator_pos(String line)
+{
+	int d = line.indexOf("--");
+	if(d < 0 && line.trim().endsWith("*/")) d = line.lastIndexOf("/*");
+	return (d >= 0 && line.lastIndexOf(';', d) >= 0) ? line.lastIndexOf(';', d) : line.lastIndexOf(';');
+}
+
 public void ExecSQL3(String sql_str)
 {
         // Text shorter than 10 characters after trimming is skipped, so a bare "commit" (6
@@ -346,6 +371,8 @@ public void ExecSQL3(String sql_str)
 	    // first.
 	    if(!some_case)
 		{
+			if(sql_str.trim().toLowerCase().startsWith("exec "))
+				sql_str = sql_str.trim().substring(5);
 			sql_str = Util_Tool.replace_str_func(sql_str,"EXEC "," ");	
 		}
 	    if(!some_case)   
