@@ -55,7 +55,7 @@ class JMonitorServer
     addWindowListener(new WindowAdapter()
     {
       public void windowClosing(WindowEvent e) {
-        if (JMonitorServer.this.need_close_conn) {
+        if (JMonitorServer.this.need_close_conn || JMonitorServer.this.query_is_running) {
           if (JMonitorServer.this.query_is_running) {
             try {
               if (null != runningThread) {
@@ -72,7 +72,8 @@ class JMonitorServer
 
           }
           try {
-            JMonitorServer.this.result_ta.getConnectInfo().conn.close();
+            if (JMonitorServer.this.need_close_conn)
+              JMonitorServer.this.result_ta.getConnectInfo().conn.close();
           }
           catch (SQLException ex) {
             ex.printStackTrace();
