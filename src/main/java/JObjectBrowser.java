@@ -419,6 +419,7 @@ public class JObjectBrowser extends H2FrameMain {
 					get_database_objects(H2.connInfo, names, types);
 				} catch (SQLException ex) {
 					ex.printStackTrace();
+					new JDialogInfo("Read Objects Failed", ex.toString());
 				}
 				for (int i = 0; i < names.size(); i++) {
 					add(createNode(this, names.get(i), types.get(i)));
@@ -696,8 +697,10 @@ public class JObjectBrowser extends H2FrameMain {
 		String command = e.getActionCommand();
 		String buildCommand = null;
 		if (H2.containsString(command, "Select And Order Column By Column ID")) {
+			setTargetTypes(0, 0);
 			buildCommand = "Build Select2";
 		} else if (H2.containsString(command, "Select And Order Column By Column Name")) {
+			setTargetTypes(0, 0);
 			buildCommand = "Build Select";
 		} else if (H2.containsString(command, "Truncate Table")) {
 			setTargetTypes(1024, 0);
@@ -718,6 +721,7 @@ public class JObjectBrowser extends H2FrameMain {
 			setTargetTypes(1024, 0);
 			buildCommand = "Drop Index";
 		} else if (H2.containsString(command, "Drop")) {
+			setTargetTypes(0, 0);
 			buildCommand = "Drop";
 		} else if (H2.containsString(command, "Update")) {
 			setTargetTypes(1152, 0);
