@@ -1477,6 +1477,12 @@ Object_Browser
             ExecProcMain2.build_new_parameter_function(H2.connInfo, owner, third_node, textArea);
           }
           else{
+             try{
+               if (null != build_sel_func) build_sel_func.close();
+             }
+             catch (SQLException ex){
+                ex.printStackTrace();
+             }
              worker.Release_connection();
              textArea.selectAndScrollToTopOfViewEnd();
              H2.objectBrowser.show_obj_def();
@@ -2272,7 +2278,7 @@ Object_Browser
 			String object_type = get_selected_object_type();
 			String object_name = get_selected_object_name();
 
-			if( object_type == null || object_name == null ) {
+			if( H2.isNullOrEmpty(object_type) || H2.isNullOrEmpty(object_name) ) {
 				new JDialogInfo("Diff Object Definitions Failed",
 								"You need to select an object name.");		
 				return;
@@ -2831,7 +2837,7 @@ Object_Browser
 
             // Both a type and a name must be selected. Otherwise a dialog is shown and no diff
             // window is created.
-            if (obj_type == null || obj_name == null) {
+            if (H2.isNullOrEmpty(obj_type) || H2.isNullOrEmpty(obj_name)) {
                 JDialogInfo aDialogInfo = new JDialogInfo("Diff Object Definitions Operation Failed",
                                   "You need to select an object name.");
                 return;
@@ -3246,7 +3252,10 @@ Object_Browser
 				int count = paths[i].getPathCount();
 				// A short path stops the loop and returns whatever name was collected from earlier
 				// paths.
-				if ( count < 3) return (object_str);
+				if ( count < 3) {
+					if (null != worker) worker.Release_connection();
+					return (object_str);
+				}
 
 				String owner = paths[i].getPathComponent(0).toString().trim();
 				String second_node = paths[i].getPathComponent(1).toString();
@@ -3286,12 +3295,14 @@ Object_Browser
 					File file = new File(file_name);
 					// Selecting a directory ends processing of the whole selection.
 					if (file.isDirectory()) {
+						if (null != worker) worker.Release_connection();
 						return ("");
 					}
 					else if (H2.is_application(file_name)) {
 						H2.openFileWithAssociatedApplication(file) ;
 						long to_time = System.currentTimeMillis();
 						H2.set_status_bar("Exec Time = " + ExecuteFormat.convert_to_min_second(to_time - from_time));
+						if (null != worker) worker.Release_connection();
 						return ("");
 					}
 					else {
@@ -3306,12 +3317,14 @@ Object_Browser
 					
 					File file = new File(file_name);
 					if (file.isDirectory()) {
+						if (null != worker) worker.Release_connection();
 						return ("");
 					}
 					else if (H2.is_application(file_name)) {
 						H2.openFileWithAssociatedApplication(file) ;
 						long to_time = System.currentTimeMillis();
 						H2.set_status_bar("Exec Time = " + ExecuteFormat.convert_to_min_second(to_time - from_time));
+						if (null != worker) worker.Release_connection();
 						return ("");
 					}
 					else {
@@ -3329,8 +3342,10 @@ Object_Browser
 																third_node, 
 																second_node); 
 					// One empty definition discards the result for the whole selection.
-					if (temp.length() == 0)
+					if (temp.length() == 0) {
+						worker.Release_connection();
 						return ("");
+					}
 					buffer.append(temp + newLine); // next object definition
 				}
 			}
@@ -5151,12 +5166,14 @@ Object_Browser
 			// connection built from the same config.
 			if (max_import_thread > 1 && file_name_list.length > 1) {
 				if (!SQLUtility_Main.oracle_do_truncate_table_main(db_conn.create_statement(), file_name_list)) {
+					SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
 					return;
 				}
 				// The main connection's log and error files are closed before the threads start,
 				// because the threads log through their own connections.
 				db_conn.close_log_and_error_file();
 				IDB_Connection m_db_conn;
+				Vector<Thread> import_threads = new Vector<Thread>();
 				BulkInsertThread bulkinsert_thread;
 				// With at least as many threads allowed as files, each file gets its own thread.
 				if (max_import_thread >= file_name_list.length) {
@@ -5165,7 +5182,9 @@ Object_Browser
 						m_db_conn.set_jtextarea(result_ta, result_ta);
 						bulkinsert_thread = new BulkInsertThread(m_db_conn, file_name_list[i], column_term_str, line_term_str);
 						bulkinsert_thread.start();
+						import_threads.add(bulkinsert_thread);
 					}
+					recreate_fkey_after(import_threads, db_conn);
 				} else {
 					// Splits the files into contiguous inclusive index ranges, and the first
 					// "extra_count" ranges get one extra file. For example, 10 files on 3 threads
@@ -5190,12 +5209,11 @@ Object_Browser
 						m_db_conn.set_jtextarea(result_ta, result_ta);
 						bulkinsert_thread = new BulkInsertThread(m_db_conn, file_name_list, file_begin_index, file_end_index, column_term_str, line_term_str);
 						bulkinsert_thread.start();
+						import_threads.add(bulkinsert_thread);
 						file_begin_index = file_end_index + 1;
 					}
-					// Foreign keys are recreated as soon as the threads have been started. This
-					// call does not wait for them to finish, and it runs only in the range-split
-					// case.
-					SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
+					// Foreign keys are recreated once every import thread has ended.
+					recreate_fkey_after(import_threads, db_conn);
 				}
 				return;
 			}
@@ -5286,9 +5304,11 @@ Object_Browser
 			
 			if (max_import_thread > 1 && file_name_list.length > 1) {
 				if (!SQLUtility_Main.oracle_do_truncate_table_main(db_conn.create_statement(), file_name_list)) {
+					SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
 					return;
 				}
 				IDB_Connection m_db_conn;
+				Vector<Thread> import_threads = new Vector<Thread>();
 				BulkInsertThread bulkinsert_thread;
 				if (max_import_thread >= file_name_list.length) {
 					for (int i = 0; i < file_name_list.length; i++) {
@@ -5296,6 +5316,7 @@ Object_Browser
 						m_db_conn.set_jtextarea(result_ta, result_ta);
 						bulkinsert_thread = new BulkInsertThread(m_db_conn, file_name_list[i], column_term_str, line_term_str);
 						bulkinsert_thread.start();
+						import_threads.add(bulkinsert_thread);
 					}
 				} else {
 					int count = file_name_list.length / max_import_thread;
@@ -5317,12 +5338,13 @@ Object_Browser
 						m_db_conn.set_jtextarea(result_ta, result_ta);
 						bulkinsert_thread = new BulkInsertThread(m_db_conn, file_name_list, file_begin_index, file_end_index, column_term_str, line_term_str);
 						bulkinsert_thread.start();
+						import_threads.add(bulkinsert_thread);
 						file_begin_index = file_end_index + 1;
 					}
 				}
-				// Unlike the directory import, this recreates foreign keys after both parallel
-				// cases, again without waiting for the threads.
-				SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
+				// As in the directory import, foreign keys are recreated once every import
+				// thread has ended.
+				recreate_fkey_after(import_threads, db_conn);
 				return;
 			}
 			
@@ -5358,6 +5380,20 @@ Object_Browser
 		if (H2.containsString(command, "Report Foreign Key Violation")) {
 			new JDialogInfo(e.getActionCommand(), e.getActionCommand());
 		}
+	}
+	/** Recreates the foreign keys dropped before an import once every import thread has ended. */
+	static void recreate_fkey_after(final Vector<Thread> import_threads, final IDB_Connection db_conn) {
+		new Thread() {
+			public void run() {
+				try {
+					for (Thread thread : import_threads)
+						thread.join();
+				} catch (InterruptedException ex) {
+					return;
+				}
+				SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
+			}
+		}.start();
 	}
 	protected void onActionListenerBuildSQL(ActionEvent e) {
 		// Target types are cleared first so the fallback to the base handler never sees types left
