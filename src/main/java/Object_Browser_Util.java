@@ -1,11 +1,13 @@
 import java.awt.Cursor;
 import java.io.FileInputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -170,16 +172,16 @@ public final class Object_Browser_Util {
             }
             else if( object_type.equals("SUBPACKAGE") )
             {
-                String package_name = SQLUtil.get_package_name_by_subprogram(H2.connInfo, object_owner, obj_name2);
-                ExecProcMain2.build_new_parameter_package(H2.connInfo, object_owner, package_name, obj_name2, ta);
+                String package_name = SQLUtil.get_package_name_by_subprogram(conn_info, object_owner, obj_name2);
+                ExecProcMain2.build_new_parameter_package(conn_info, object_owner, package_name, obj_name2, ta);
             }
             else if( object_type.equals("PROCEDURE") )
             {
-                ExecProcMain2.build_new_parameter_proc(H2.connInfo, object_owner, obj_name2, ta);
+                ExecProcMain2.build_new_parameter_proc(conn_info, object_owner, obj_name2, ta);
             }
             else if( object_type.equals("FUNCTION") )
             {
-                ExecProcMain2.build_new_parameter_function(H2.connInfo, object_owner, obj_name2, ta);
+                ExecProcMain2.build_new_parameter_function(conn_info, object_owner, obj_name2, ta);
             }
             else
             {
@@ -412,7 +414,7 @@ public final class Object_Browser_Util {
             while (rs.next())
             {
                 // The first column is handled apart from the rest. Its date and time values are
-                // only quoted, while the later columns below get a TO_DATE(...) form.
+                // only quoted, while later DATE and TIMESTAMP columns get a TO_DATE(...) form.
                 if( col_type[1] == Types.BLOB )
                 {
                     BLOB blob = ((OracleResultSet)rs).getBLOB(1);
@@ -473,12 +475,12 @@ public final class Object_Browser_Util {
                              col_type[i] == Types.LONGVARCHAR ||
                              col_type[i] == Types.CLOB ||
                              col_type[i] == Types.BLOB ||
+                             col_type[i] == Types.TIME ||
                              col_type[i] == Types.VARCHAR )
                     {
                         ret_str_buf.append("   ").append(rsmd.getColumnName(i)).append(space_str.substring(0, col_array[i])).append(" = '").append(temp_str).append("'\n");
                     }
                     else if( col_type[i] == Types.DATE ||
-                             col_type[i] == Types.TIME ||
                              col_type[i] == Types.TIMESTAMP )
                     {
                         // An empty value or the text "NULL" is written quoted, because it cannot
@@ -743,9 +745,9 @@ public final class Object_Browser_Util {
         // getBytes uses the platform charset. A byte above 0x7F is negative, so it matches none of
         // the ranges and becomes '_'.
         byte result_byte[] = column_name.getBytes();
-        byte return_byte[] = new byte[column_name.length()+1];
+        byte return_byte[] = new byte[result_byte.length+1];
         index = 0;
-        for(int i=0; i < column_name.length(); ++i)
+        for(int i=0; i < result_byte.length; ++i)
         {
             if( result_byte[i] >= 0x30 && result_byte[i] <= 0x39 )
             {
@@ -807,7 +809,7 @@ public final class Object_Browser_Util {
         	HSSFWorkbook wb = new HSSFWorkbook(fs);
         	HSSFSheet sheet = wb.getSheetAt(0);
         	
-        	int row_count = sheet.getPhysicalNumberOfRows();
+        	int row_count = sheet.getLastRowNum() + 1;
         	HSSFRow row = sheet.getRow(0);
         	int column_count = row.getPhysicalNumberOfCells();
         	
@@ -972,13 +974,12 @@ public final class Object_Browser_Util {
                     } 
         	        else
         	        {
-        	            // Removes Java's number formatting. "1.0E10" becomes "10000000000" through
-        	            // longValue, which drops any fraction, and "12.0" becomes "12".
+        	            // Removes Java's number formatting. "1.0E10" becomes "10000000000", "1.0E-4"
+        	            // becomes "0.0001" and "12.0" becomes "12".
         	            String temp_str = String.valueOf(cell.getNumericCellValue());
         	            if( temp_str.indexOf("E") > 0 )
         	            {
-        	                Double dnum = new Double(temp_str);
-        	                temp_str = String.valueOf(dnum.longValue());
+        	                temp_str = new BigDecimal(temp_str).stripTrailingZeros().toPlainString();
         	            }
         	            else if( temp_str.endsWith(".0") )
         	            {
@@ -1076,7 +1077,7 @@ public final class Object_Browser_Util {
         {
         	HSSFSheet sheet = wb.getSheetAt(sheet_index);
         	
-        	int row_count = sheet.getPhysicalNumberOfRows();
+        	int row_count = sheet.getLastRowNum() + 1;
         	HSSFRow row = sheet.getRow(0);
         	int column_count = row.getPhysicalNumberOfCells();
         	
@@ -1260,8 +1261,7 @@ public final class Object_Browser_Util {
         	            temp_str = String.valueOf(cell.getNumericCellValue());
         	            if( temp_str.indexOf("E") > 0 )
         	            {
-        	                Double dnum = new Double(temp_str);
-        	                temp_str = String.valueOf(dnum.longValue());
+        	                temp_str = new BigDecimal(temp_str).stripTrailingZeros().toPlainString();
         	            }
         	            else if( temp_str.endsWith(".0") )
         	            {
@@ -1282,14 +1282,15 @@ public final class Object_Browser_Util {
         					    else
         					    {
         					        // Numbers are parsed with the table's NumberFormat and bound
-        					        // as float.
+        					        // as double.
         					        Number number = table_utility.nf.parse(temp_str);
-        					        pstmt.setFloat(j+1, number.floatValue() );
+        					        pstmt.setDouble(j+1, number.doubleValue() );
         					    }
         					} 
         					catch (Exception ex)
         					{
         					    ex.printStackTrace();
+        					    pstmt.setNull(j+1, Types.NUMERIC);
         					}
         					break;
         					
@@ -1313,12 +1314,13 @@ public final class Object_Browser_Util {
             					    {
             					        table_utility.m_date.setTime( table_utility.df.parse(temp_str).getTime() );
             					    }
-            					    pstmt.setDate(j+1, table_utility.m_date);
+            					    pstmt.setTimestamp(j+1, new Timestamp(table_utility.m_date.getTime()));
         					    }
         					} 
         					catch (Exception ex)
         					{
         						ex.printStackTrace();
+        						pstmt.setNull(j+1, Types.TIMESTAMP);
         					}
         					break;
         					
