@@ -28,7 +28,7 @@ public class Oracle_DB_Install {
      * text until a ';' or a "/" line.
      */
     public void InstallSQLFile(String sql_file_name) {
-        BufferedReader in;
+        BufferedReader in = null;
         String line, line2;
         StringBuffer sql_str = new StringBuffer();
         int got_go = 0;
@@ -64,12 +64,14 @@ public class Oracle_DB_Install {
                 ////////////////////////////////////////////
                 else if (sql_case_type == 2) {
                     if (got_comment == 0) {
-                        if (line.indexOf("/*", 0) < 0) {
+                        if (line.indexOf("/*", 0) < 0 || line.indexOf("*/", line.indexOf("/*", 0)) >= 0) {
                             if (line.indexOf(";", 0) >= 0) {
-                                // Every ';' on the line is turned into a blank, not just the last
-                                // one. The whole line, including any text after the ';', becomes
-                                // part of this statement.
-                                sql_str.append(line.replace(';', ' '));
+                                // The terminator (the last ';' before a trailing comment, else the last
+                                // one) is turned into a blank. The whole line, including any text after
+                                // the ';', becomes part of this statement, ended by a line break so that
+                                // a trailing "--" comment does not run on into the text added around it.
+                                int last_pos = Install_Oracle_SQL_File.terminator_pos(line);
+                                sql_str.append(line.substring(0, last_pos) + " " + line.substring(last_pos + 1) + "\n");
                                 ExecSQL3(sql_str.toString());
                                 sql_str = new StringBuffer();
                                 sql_case_type = 0;
@@ -92,7 +94,8 @@ public class Oracle_DB_Install {
                         else {
                             int begin_pos = line.indexOf(";", pos);
                             if (begin_pos >= 0) {
-                                sql_str.append(line.replace(';', ' '));
+                                int last_pos = Install_Oracle_SQL_File.terminator_pos(line);
+                                sql_str.append(line.substring(0, last_pos) + " " + line.substring(last_pos + 1) + "\n");
                                 ExecSQL3(sql_str.toString());
                                 sql_str = new StringBuffer();
                                 sql_case_type = 0;
@@ -113,6 +116,11 @@ public class Oracle_DB_Install {
 
                 ////////////////////////////////////////////
                 line2 = line.trim().toLowerCase();
+                // A closed comment at the start of the line is cut off, so the code after it is read as the line.
+                while (got_comment == 0 && line2.startsWith("/*") && line2.indexOf("*/", 2) >= 0) {
+                    line = line.trim().substring(line2.indexOf("*/", 2) + 2);
+                    line2 = line.trim().toLowerCase();
+                }
 
                 // case 1: got previous comments that has not got the comment end.
                 if (got_comment == 1) {
@@ -137,8 +145,10 @@ public class Oracle_DB_Install {
                     g_temp_line_no--;
                     continue;
                 } // case 5: got stored procedure: begin with "CREATE OR REPLACE" statement;
-                else if (line2.startsWith("create ") && line2.indexOf(" or ", 6) >= 0 && line2.indexOf(" replace ", 6) > 0
+                else if (line2.startsWith("create ") && ((line2.indexOf(" or ", 6) >= 0 && line2.indexOf(" replace ", 6) > 0
                 && line2.indexOf(" view ", 6) < 0) // handle view creation later on!
+                || line2.startsWith("create procedure ") || line2.startsWith("create function ")
+                || line2.startsWith("create trigger ") || line2.startsWith("create package ")))
                 {
                     sql_case_type = 1;
                     sql_str.append(line + "\n");
@@ -158,23 +168,32 @@ public class Oracle_DB_Install {
                         // or when a marker is absent (-1).
                         if (pos >= begin_pos && pos >= end_pos) {
                             if (begin_pos < 0 && end_pos < 0) {
-                                sql_str.append(line.replace(';', ' '));
+                                int last_pos = line.lastIndexOf(';');
+                                sql_str.append(line.substring(0, last_pos) + " " + line.substring(last_pos + 1));
                                 ExecSQL3(sql_str.toString());
                                 sql_str = new StringBuffer();
                             } else if (end_pos >= 0 && end_pos < pos)
                                 sql_str.append(line + "\n");
-                            else {
+                            else if (line2.indexOf("*/", begin_pos + 2) >= 0) {
+                                int last_pos = Install_Oracle_SQL_File.terminator_pos(line);
+                                sql_str.append(line.substring(0, last_pos) + " " + line.substring(last_pos + 1));
+                                ExecSQL3(sql_str.toString());
+                                sql_str = new StringBuffer();
+                            } else {
                                 got_comment = 1;
                                 sql_str.append(line + "\n");
                             }
                         } else {
                             // A comment marker follows the ';'. The part before it is run now, and
-                            // the rest starts the next buffer in comment state.
-                            sql_str.append(line.substring(0, pos).replace(';', ' '));
+                            // the rest starts the next buffer, in comment state if it opens a block
+                            // comment that is not closed on this line.
+                            sql_str.append(line.substring(0, line.indexOf(";")).replace(';', ' '));
                             ExecSQL3(sql_str.toString());
                             sql_str = new StringBuffer();
-                            got_comment = 1;
-                            sql_str.append(line.substring(pos + 1));
+                            String rest = line2.substring(pos + 1);
+                            if (rest.lastIndexOf("/*") > rest.lastIndexOf("*/"))
+                                got_comment = 1;
+                            sql_str.append(line.substring(line.indexOf(";") + 1) + "\n");
                         }
                         sql_case_type = 0;
                     } else {
@@ -205,6 +224,14 @@ public class Oracle_DB_Install {
             }
         } catch (IOException ex) {
             m_textarea.append(ex.getMessage() + m_line_sep);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    m_textarea.append(ex.getMessage() + m_line_sep);
+                }
+            }
         }
     }
 
@@ -240,6 +267,8 @@ public class Oracle_DB_Install {
             // BEGIN set_schema_statistics_statistics_level; END;
 
             // so we need to delete EXEC to avoid error.
+            if (sql_str.trim().toLowerCase().startsWith("exec "))
+                sql_str = sql_str.trim().substring(5);
             sql_str = replace_str_func(sql_str, "EXEC ", " ");
             ExecSQL2("BEGIN " + sql_str + "; END; ");
         }
@@ -332,6 +361,10 @@ public class Oracle_DB_Install {
         // dir_name must end with a path separator, because file names are appended to it directly.
         dir_path = new File(dir_name);
         filenames = dir_path.list();
+        if (filenames == null) {
+            m_textarea.append("Cannot read directory = " + dir_name + m_line_sep);
+            return;
+        }
         FileService.ShellSortString2(filenames, filenames.length); // sort filenames by abc order.
 
         for (int i = 0; i < filenames.length; i++) {
