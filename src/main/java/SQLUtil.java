@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -60,7 +61,7 @@ public final class SQLUtil {
         // execution.
         query_str = query_str.trim();
         int n = query_str.length();
-        if (query_str.substring(n - 1).equalsIgnoreCase("/")) {
+        if (n > 0 && query_str.substring(n - 1).equalsIgnoreCase("/")) {
             query_str = query_str.substring(0, n - 1);
         }
 
@@ -265,7 +266,7 @@ public final class SQLUtil {
                         // Here ';' comes before a comment marker, so the text up to ';' is the
                         // statement and the comment is dropped. Example: "select 1 from dual; --
                         // x" gives "select 1 from dual".
-                        sql_str.append(line.substring(0, pos).replace(';', ' '));
+                        sql_str.append(line.substring(0, line.indexOf(";")).replace(';', ' '));
                         return sql_str.toString();
                     }
                 } else if (line2.equals("/")) {
@@ -361,7 +362,7 @@ public final class SQLUtil {
                 return isSuccess;
             }
             File f = new File(file_name);
-            out = new PrintWriter(new FileWriter(f), true);
+            out = new PrintWriter(new FileWriter(f, isAppend), true);
 
             // Carriage returns are removed from the query before it runs.
             sql_str = replace_str_func(sql_str, "\r", "");
@@ -392,7 +393,7 @@ public final class SQLUtil {
                 } else if (rsmd.getColumnType(i) == 2004) //BLOB
                 {
                     col_type_list[i] = 2004;
-                } else if (rsmd.getColumnType(i) == java.sql.Types.DATE || rsmd.getColumnType(i) == java.sql.Types.TIME
+                } else if (rsmd.getColumnType(i) == java.sql.Types.DATE
                         || rsmd.getColumnType(i) == java.sql.Types.TIMESTAMP) {
                     col_type_list[i] = TYPE_IS_DATE;
                     continue;
@@ -605,6 +606,7 @@ public final class SQLUtil {
                     + " and constraint_name = '" + escape_literal(fkey_name) + "' ";
 
             ResultSet rset = stmt.executeQuery(sql_cmd);
+            sql_cmd = "";
             while (rset.next()) {
                 sql_cmd = "ALTER TABLE " + rset.getString(1) + line1
                         + "      DROP CONSTRAINT " + fkey_name + " ; "
@@ -637,6 +639,7 @@ public final class SQLUtil {
                     + " and constraint_name = '" + escape_literal(fkey_name) + "' ";
 
             ResultSet rset = stmt.executeQuery(sql_cmd);
+            sql_cmd = "";
             while (rset.next()) {
                 // Wraps a call to h2db_drop_fkey in a BEGIN/END block followed by a "/" line, with
                 // both names quoted through escape_literal.
@@ -1899,6 +1902,7 @@ public final class SQLUtil {
             while (rset.next()) {
                 package_name = rset.getString(1);
             }
+            stmt.close();
             return package_name;
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -1931,6 +1935,7 @@ public final class SQLUtil {
                 obj_type = rset.getString(1);
             }
             if (obj_type != null) {
+                stmt.close();
                 return obj_type;
             }
 
@@ -2104,15 +2109,17 @@ public final class SQLUtil {
      */
     static String get_long_column_to_str(ResultSet rset, int index) {
         try {
-            // Reads the column as an ASCII stream into a buffer sized from available(), and
-            // decodes it with the platform default charset.
+            // Reads the whole column as an ASCII stream, chunk by chunk, and decodes it with the
+            // platform default charset.
             InputStream gif_data = rset.getAsciiStream(index);
-            byte[] buffer = new byte[gif_data.available()];
+            ByteArrayOutputStream bytes_out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[10000];
             int length;
             while ((length = gif_data.read(buffer)) != -1) {
+                bytes_out.write(buffer, 0, length);
             }
             gif_data.close();
-            return new String(buffer);
+            return new String(bytes_out.toByteArray());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2129,9 +2136,9 @@ public final class SQLUtil {
         try {
             InputStream instream = blob.getBinaryStream();
             StringBuffer str_buffer = new StringBuffer();
-            // The buffer is sized from available() before the first read. Each byte is then
+            // The stream is read in chunks of up to 10000 bytes. Each byte is then
             // hex-encoded as in get_blob_to_str.
-            byte[] buffer = new byte[instream.available()];
+            byte[] buffer = new byte[10000];
             int length = 0;
             String temp_str;
             boolean flag = false;
@@ -2542,11 +2549,13 @@ public final class SQLUtil {
                             }
                         }
                     } else {
-                        sql_str.append(line.substring(0, pos).replace(';', ' '));
+                        sql_str.append(line.substring(0, line.indexOf(";")).replace(';', ' '));
                         batches.add(sql_str.toString());
                         sql_str = new StringBuffer();
-                        got_comment = 1;
-                        sql_str.append(line.substring(pos + 1));
+                        if (begin_pos > pos && (end_pos < 0 || begin_pos < end_pos)
+                                && line2.indexOf("*/", begin_pos) < 0) {
+                            got_comment = 1;
+                        }
                     }
                     sql_case_type = 0;
                     continue;
