@@ -19,7 +19,8 @@ public class SQLUtility_Main {
         //  drop foreign key before truncate table.
         if (Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT) {
             // save the create commands of the foreign keys, then drop them.
-            oracle_prepare_drop_fkey(stmt, file_name_list);
+            if (!oracle_prepare_drop_fkey(stmt, file_name_list))
+                return false;
 
             for (int i = 0; i < file_name_list.length; i++) {
                 String table_name = Utility_Main.get_table_name_from_file_name(file_name_list[i]);
@@ -49,6 +50,7 @@ public class SQLUtility_Main {
 
         // get foreign key constraint names.
         map_fkeyname_parent = new HashMap();
+        vector_recreate_dropped_fkey_sql = new Vector();
 
         for (int i = 0; i < file_name_list.length; i++) {
             String table_name = Utility_Main.get_table_name_from_file_name(file_name_list[i]);
@@ -61,11 +63,11 @@ public class SQLUtility_Main {
             + "  and  a.owner = '" + user_name + "'" + " and b.table_name = '" + table_name.replace("'", "''") + "'"
             + " and  b.owner = '" + user_name + "' ";
 
-            setup_map_fkeyname_parent(stmt, sql_cmd);
+            if (!setup_map_fkeyname_parent(stmt, sql_cmd))
+                return false;
         }
 
         // get the create command of each foreign key before it is dropped.
-        vector_recreate_dropped_fkey_sql = new Vector();
         // All definitions are read before any key is dropped, while the keys still exist.
         Collection items = map_fkeyname_parent.keySet();
         Iterator it = items.iterator();
