@@ -69,8 +69,9 @@ public class ShowColumnAction extends AbstractAction {
                 + " from ##H2DB_ALL_tab_columns where owner = ? and table_name = ? order by "
                 + (order == ORDER_BY_NAME ? "column_name" : "column_id");
         StringBuilder buffer = new StringBuilder();
+        java.sql.PreparedStatement stmt = null;
         try {
-            java.sql.PreparedStatement stmt = conn_info.conn.prepareStatement(sql);
+            stmt = conn_info.conn.prepareStatement(sql);
             stmt.setString(1, owner.toUpperCase());
             stmt.setString(2, table.toUpperCase());
             java.sql.ResultSet rset = stmt.executeQuery();
@@ -97,6 +98,9 @@ public class ShowColumnAction extends AbstractAction {
                 buffer.append("    ").append(names.get(i)).append(types.get(i)).append(H2.newLine);
         } catch (java.sql.SQLException ex) {
             buffer.append(ex.getMessage()).append(H2.newLine);
+        } finally {
+            if (stmt != null)
+                try { stmt.close(); } catch (java.sql.SQLException ignore) { }
         }
         return buffer.append(H2.newLine).toString();
     }
