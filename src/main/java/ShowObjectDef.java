@@ -144,11 +144,11 @@ static void process_object_function_thread( final String cmd_str )
 
                 // Each invalid object becomes "DROP <type> <name>" followed by a line holding "/".
                 // PACKAGE BODY is mapped to PACKAGE, so DISTINCT leaves a single drop for a
-                // package that has both parts invalid. The owner is compared with user_name as
-                // stored, not upper-cased.
+                // package that has both parts invalid. The owner is compared with user_name
+                // upper-cased.
                 String  sql_str = ( "select DISTINCT 'DROP ' || CASE WHEN OBJECT_TYPE = 'PACKAGE BODY' THEN 'PACKAGE' ELSE OBJECT_TYPE END " +
                                     "|| ' ' || object_name || chr(10) || '/ ' || chr(10) as sql_command from ##H2DB_ALL_objects where status = 'INVALID' " +
-				                    "and owner = '" + H2.connInfo.user_name + "' "  );
+				                    "and owner = '" + H2.connInfo.user_name.toUpperCase() + "' "  );
 
 		        main_ta.append( SQLUtil.display_sql_result_tobuffer( H2.connInfo, sql_str )  );
 
@@ -299,7 +299,8 @@ static void process_object_function_thread( final String cmd_str )
                 }
                 catch ( SQLException    ex  )
                 {
-                    ex.printStackTrace();
+                    SQLUtil.display_sqlexception( ex, result_ta );
+                    try { if ( call_func != null ) call_func.close(); } catch ( SQLException e ) { }
                 }
 
                 // This runs whether or not a SQLException was caught. A failure stops the loop at
@@ -423,11 +424,11 @@ static void process_object_function_thread( final String cmd_str )
 		        
 		        if ( type_str.equals( "Procedure" ) || type_str.equals( "Function" ) )
                 {
+				    PreparedStatement  new_stmt = null;
 				    try
                     {
                         String      sql_str;
                         ResultSet   new_rs;
-                        PreparedStatement  new_stmt;
 
                         sql_str = ( "select text from ##H2DB_ALL_source " +
 				                    "where name = ? " +
@@ -468,6 +469,7 @@ static void process_object_function_thread( final String cmd_str )
         	            // After an error, the text gathered so far is still appended below. The
         	            // partial output sits after the error report.
         	            SQLUtil.display_sqlexception( ex, main_ta );
+        	            try { if ( new_stmt != null ) new_stmt.close(); } catch ( SQLException e ) { }
         	        }
 
                     main_ta.append( buffer.toString() );
@@ -509,6 +511,8 @@ static void process_object_function_thread( final String cmd_str )
                             new_stmt.setString( 1, obj_name );
                             new_stmt.setString( 2, owner );
 
+                            if ( i > 0 )
+                                buffer.append( line1 + "/ " + line1 );
                             buffer.append( "CREATE OR REPLACE " );
 
 			            	new_rs = new_stmt.executeQuery();
@@ -544,8 +548,8 @@ static void process_object_function_thread( final String cmd_str )
 
                     String  temp_str = SQLUtil.replace_str_func( buffer.toString() );
 
-                    // The closing "/" is added once, after the whole buffer, not after each
-                    // package body.
+                    // The closing "/" of the last package body is added here, after the whole
+                    // buffer.
                     temp_str += line1 + "/ " + line1;
                     
                     main_ta.append( temp_str );
@@ -634,18 +638,18 @@ static void process_object_function_thread( final String cmd_str )
                     		{
 		                        String string;
 
-                    	    	// Only the exact value "BEFORE EACH ROW" gives BEFORE. Any other
-                    	    	// trigger type is written as AFTER, and both forms always say FOR
-                    	    	// EACH ROW.
-                    	    	if ( rs.getString( 1 ).equals( "BEFORE EACH ROW" ) )
+                    	    	// A trigger type starting with BEFORE gives BEFORE. Any other
+                    	    	// trigger type is written as AFTER, and only row-level types say
+                    	    	// FOR EACH ROW.
+                    	    	if ( rs.getString( 1 ).startsWith( "BEFORE" ) )
                         		{
 		                      		string = ( "BEFORE " + rs.getString( 2 ) + " ON " ) + rs.getString( 3 ) + "\n"  +
-		                      			       "FOR EACH ROW\n";
+		                      			       ( rs.getString( 1 ).endsWith( "EACH ROW" ) ? "FOR EACH ROW\n" : "" );
                         		}
                     		else
                         		{
 		                      		string = ("AFTER " + rs.getString( 2 ) + " ON " ) + rs.getString( 3 ) + "\n"  +
-		                      			      "FOR EACH ROW\n";
+		                      			      ( rs.getString( 1 ).endsWith( "EACH ROW" ) ? "FOR EACH ROW\n" : "" );
                         		}
 
                     		sql_str = rs.getString( 6 );
@@ -680,7 +684,7 @@ static void process_object_function_thread( final String cmd_str )
                     PreparedStatement   new_stmt;
                     ResultSet   rs;
 
-		            sql_str =  ( " select Min_Value, Last_Number from ##H2DB_ALL_SEQUENCES where Sequence_Name = ?" +
+		            sql_str =  ( " select Increment_By, Last_Number from ##H2DB_ALL_SEQUENCES where Sequence_Name = ?" +
 		                         " and SEQUENCE_OWNER = ? "  );
 
                     new_stmt = conn_info.conn.prepareStatement( sql_str );
@@ -1074,6 +1078,7 @@ static void show_object_def_str( String obj_name, String owner_name, H2TextArea 
         if ( obj_type == null )
         {
 			ta.append( "The object name = " + owner_name + "." + obj_name + " is not a valid object name.\n" );
+			stmt.close();
 	    	return;
         }
 
@@ -1144,6 +1149,7 @@ static void show_build_select_str( String obj_name, String owner_name,
         if ( obj_type == null )
         {
 			dba_tab_tbw.append( "The object name = " + owner_name + "." + obj_name + " is not a valid object name.\n" );
+			stmt.close();
 	    	return;
         }
 
