@@ -182,8 +182,8 @@ public TableDataManager(ConnectInfo conn_info)
     
      control_panel.add(filterTextField);
      
-     // Keeps tree, scrollpane_tree and tree_tab_index on the selected tab. Node exploration reads
-     // tree_tab_index when it runs, so a tree is explored with the index of the tab being shown.
+     // Keeps tree, scrollpane_tree and tree_tab_index on the selected tab. Node exploration uses
+     // the tab index each tree was built with.
      tree_manager_tp.addChangeListener( new ChangeListener() 
      {
          public void stateChanged( ChangeEvent e) 
@@ -625,15 +625,19 @@ public String get_related_table_sql(String table_name_list)
        String ret_str = "";
        
        CallableStatement func_call = m_conn_info.conn.prepareCall(related_table_sql_cmd_str);
+       try
+       {
+          func_call.registerOutParameter(3, Types.VARCHAR);
+          func_call.setString(1, table_name_list);
+          func_call.setString(2, owner);   
        
-       func_call.registerOutParameter(3, Types.VARCHAR);
-       func_call.setString(1, table_name_list);
-       func_call.setString(2, owner);   
-       
-       func_call.execute();   
-       ret_str = func_call.getString(3);
-       
-       func_call.close(); 
+          func_call.execute();   
+          ret_str = func_call.getString(3);
+       }
+       finally
+       {
+          func_call.close(); 
+       }
        
        return ret_str;
     } 
@@ -656,15 +660,19 @@ public String get_related_table_sql_bot_up(String table_name_list)
        String ret_str = "";
        
        CallableStatement func_call = m_conn_info.conn.prepareCall(related_table_bot_up_sql_cmd_str);
+       try
+       {
+          func_call.registerOutParameter(3, Types.VARCHAR);
+          func_call.setString(1, table_name_list);
+          func_call.setString(2, owner);   
        
-       func_call.registerOutParameter(3, Types.VARCHAR);
-       func_call.setString(1, table_name_list);
-       func_call.setString(2, owner);   
-       
-       func_call.execute();   
-       ret_str = func_call.getString(3);
-       
-       func_call.close(); 
+          func_call.execute();   
+          ret_str = func_call.getString(3);
+       }
+       finally
+       {
+          func_call.close(); 
+       }
        
        return ret_str;
     } 
@@ -1511,15 +1519,19 @@ static String get_procedure_template(ConnectInfo conn_info,
        String ret_str = null;
        
        CallableStatement func_call = conn_info.conn.prepareCall(sql_cmd_str);
+       try
+       {
+          func_call.registerOutParameter(3, Types.VARCHAR);
+          func_call.setString(1, table_name.toUpperCase());
+          func_call.setString(2, owner);   
        
-       func_call.registerOutParameter(3, Types.VARCHAR);
-       func_call.setString(1, table_name.toUpperCase());
-       func_call.setString(2, owner);   
-       
-       func_call.execute();   
-       ret_str = func_call.getString(3);
-       
-       func_call.close(); 
+          func_call.execute();   
+          ret_str = func_call.getString(3);
+       }
+       finally
+       {
+          func_call.close(); 
+       }
        
        return ret_str;
     } 
@@ -1966,22 +1978,24 @@ public void build_tree(String db_type)
  */
 public void expand_tree_thread(final ObjectNode node)
 {
+     final H2Tree exp_tree = tree;
+     final JScrollPane exp_scrollpane = scrollpane_tree;
 	 SwingWorker worker = new SwingWorker()
      {
          public Object construct()  
          {
-           Cursor oldCursor = tree.getCursor();
+           Cursor oldCursor = exp_tree.getCursor();
            try
            {
-              tree.setCursor(H2.waitCursor);
+              exp_tree.setCursor(H2.waitCursor);
               tab_manager_tp.setCursor(H2.waitCursor);
               
-              scrollpane_tree.setBorder(focus_border);
+              exp_scrollpane.setBorder(focus_border);
               
               // ObjectNode.refresh reports inserts and removals through the treeModel field, so
               // that field is pointed at the tree being expanded. createTreeModel sets it too,
               // last for tab 2.
-              treeModel = (DefaultTreeModel) tree.getModel();
+              treeModel = (DefaultTreeModel) exp_tree.getModel();
               node.explore();
               treeModel.nodeStructureChanged(node);
            }
@@ -1991,10 +2005,10 @@ public void expand_tree_thread(final ObjectNode node)
            }
            finally    
            {
-              tree.setCursor(oldCursor);
+              exp_tree.setCursor(oldCursor);
               tab_manager_tp.setCursor(oldCursor);
               
-              scrollpane_tree.setBorder(normal_border);
+              exp_scrollpane.setBorder(normal_border);
            }
            return null; 
          }
@@ -2257,15 +2271,19 @@ static boolean  has_child_object_names(ConnectInfo conn_info,
        String ret_str = null;
        
        CallableStatement func_call = conn_info.conn.prepareCall(has_object_depend_sql_cmd_str);
+       try
+       {
+          func_call.registerOutParameter(3, Types.VARCHAR);
+          func_call.setString(1, object_name.toUpperCase());
+          func_call.setString(2, owner);   
        
-       func_call.registerOutParameter(3, Types.VARCHAR);
-       func_call.setString(1, object_name.toUpperCase());
-       func_call.setString(2, owner);   
-       
-       func_call.execute();   
-       ret_str = func_call.getString(3);
-       
-       func_call.close(); 
+          func_call.execute();   
+          ret_str = func_call.getString(3);
+       }
+       finally
+       {
+          func_call.close(); 
+       }
        
        // A result of zero or one character counts as no dependent objects.
        if (ret_str.length() <= 1)
@@ -2294,13 +2312,16 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
                
            node_name = node_name.toUpperCase();
            CallableStatement call  = m_conn_info.conn.prepareCall(object_depend_sql_cmd_str);    
+           ResultSet rset = null;
+           try
+           {
            // -10 is the Oracle driver's cursor type
            call.registerOutParameter(3, -10);
            call.setString(1, node_name);
            call.setString(2, m_conn_info.user_name);
            call.execute();
            
-           ResultSet rset = (ResultSet) call.getObject(3);
+           rset = (ResultSet) call.getObject(3);
                     
            while (rset.next() == true) 
            {
@@ -2316,7 +2337,13 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
               }     
            }                  
           
-           call.close();   
+           }
+           finally
+           {
+              if (rset != null)
+                 rset.close();
+              call.close();
+           }
     }
     catch (java.sql.SQLException ex)
     {
@@ -2328,8 +2355,8 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
    {
        String    cmd_str;
 
-       // In tabs 0 and 1 every level lists tables. In tab 2 node_name is the object type to list.
-       if (tree_tab_index <= 1)
+       // The TABLE Relation node of tabs 0 and 1 lists tables. In tab 2 node_name is the object type to list.
+       if (node_name.equalsIgnoreCase("TABLE Relation"))
            cmd_str = build_get_sql_object_cmd("TABLE", filterTextField);
        else
            cmd_str = build_get_sql_object_cmd(node_name, filterTextField);
@@ -2349,9 +2376,9 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
    }
 
     /**
-     * Tree node whose children are loaded on demand. Content follows tree_tab_index as read at
-     * construction and exploration: tab 0 follows child tables, tab 1 parent tables, tab 2 object
-     * types and dependencies.
+     * Tree node whose children are loaded on demand. Content follows the tab index read from
+     * tree_tab_index when the root was built, which every descendant inherits: tab 0 follows
+     * child tables, tab 1 parent tables, tab 2 object types and dependencies.
      */
     class ObjectNode extends JObjectBrowser.ObjNodeCommon  
     {
@@ -2365,6 +2392,7 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
     
     private H2.ObjType    m_type = H2.ObjType.UNKNOWN;
     private ObjectNode parent;
+    private int        tab_no;
     private Vector<H2.ObjType> databaseObjTypes;
    
     /**
@@ -2376,6 +2404,7 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
     	super(_parent, name, type);
         parent = _parent;
         m_type = type;
+        tab_no = (parent != null) ? parent.tab_no : tree_tab_index;
         if (parent != null)
           init(name, parent.name);
         else
@@ -2494,12 +2523,12 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
         {
         	// Other table nodes expand only when the database reports a child table (tab 0) or
         	// parent table (tab 1).
-        	if (tree_tab_index == 0)
+        	if (tab_no == 0)
         	{
                 has_child = has_child_table_names(m_conn_info, node_name);           
         	}
         	else 
-        	if (tree_tab_index == 1)
+        	if (tab_no == 1)
         	{
         		has_child = has_parent_table_names(m_conn_info, node_name);
         	}
@@ -2549,7 +2578,7 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
     	{
     		explored = true;
     		
-    		if (tree_tab_index <= 1)
+    		if (tab_no <= 1)
         	  add(new ObjectNode(this, "TABLE Relation", H2.ObjType.TABLE));
         	else
         	{
@@ -2573,7 +2602,7 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
             }
             
             Vector obj_vector = new Vector();
-            if (tree_tab_index == 0)
+            if (tab_no == 0)
             {    
               if (!node_name.equalsIgnoreCase("TABLE Relation"))   
               {
@@ -2592,7 +2621,7 @@ public void get_object_relation_vector_name(Vector obj_vector, Vector type_vecto
                  }
               }
             }
-            else if (tree_tab_index == 1)
+            else if (tab_no == 1)
             {    
                 if (!node_name.equalsIgnoreCase("TABLE Relation"))   
                 {
