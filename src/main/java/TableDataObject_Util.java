@@ -25,7 +25,7 @@ public class TableDataObject_Util {
 
 	static String go_str = "\n" + "/" + "\n";
 
-	static String space_str = "                                                                   ";
+	static String space_str = " ".repeat(200);
 
 	static String begin_transaction_str = "";
 	static String commit_transaction_str = "COMMIT WORK "
@@ -174,7 +174,7 @@ public class TableDataObject_Util {
 			if (do_exec) {
 				buffer.append(line1 + "     ) ");
 
-				if (!SQLUtil.exec_sql_str(m_table_object.m_conn_info, buffer
+				if (!SQLUtil.exec_sql_str((m_table_object != null ? m_table_object.m_conn_info : m_table_data_object.m_conn_info), buffer
 						.toString())) {
 					return;
 				}
@@ -568,7 +568,7 @@ public class TableDataObject_Util {
 				}
 
 				if (do_exec) {
-					if (!SQLUtil.exec_sql_str(m_table_object.m_conn_info,
+					if (!SQLUtil.exec_sql_str((m_table_object != null ? m_table_object.m_conn_info : m_table_data_object.m_conn_info),
 							buffer.toString())) {
 						return;
 					}
@@ -824,7 +824,7 @@ public class TableDataObject_Util {
 			}
 
 			if (do_exec) {
-				if (!SQLUtil.exec_sql_str(m_table_object.m_conn_info, buffer
+				if (!SQLUtil.exec_sql_str((m_table_object != null ? m_table_object.m_conn_info : m_table_data_object.m_conn_info), buffer
 						.toString())) {
 					return;
 				}
@@ -1024,7 +1024,7 @@ public class TableDataObject_Util {
 
 		int max_len = 0;
 
-		String space_str = "                                                                                   ";
+		String space_str = " ".repeat(200);
 
 		for (int i = 0; i < column_count; i++) {
 			column_name_len = ((String) Header_Name_List[i]).length();
@@ -1094,8 +1094,7 @@ public class TableDataObject_Util {
 						+ column_name_list[non_pkey_column_list[0]]
 						+ " = " + "'" + temp_str + "' ");
 			} else if (column_type[non_pkey_column_list[0]] == Types.TIMESTAMP
-					|| column_type[non_pkey_column_list[0]] == Types.DATE
-					|| column_type[non_pkey_column_list[0]] == Types.TIME) {
+					|| column_type[non_pkey_column_list[0]] == Types.DATE) {
 
 				temp_str = "TO_DATE('"
 						+ temp_str.substring(0, 19)
@@ -1104,6 +1103,10 @@ public class TableDataObject_Util {
 				buffer.append("SET    "
 						+ column_name_list[non_pkey_column_list[0]]
 						+ " = " + temp_str);
+			} else if (column_type[non_pkey_column_list[0]] == Types.TIME) {
+				buffer.append("SET    "
+						+ column_name_list[non_pkey_column_list[0]]
+						+ " = " + "'" + temp_str + "' ");
 			} else {
 				buffer.append("SET    "
 						+ column_name_list[non_pkey_column_list[0]]
@@ -1125,8 +1128,7 @@ public class TableDataObject_Util {
 							+ column_name_list[non_pkey_column_list[j]]
 							+ " = " + "'" + temp_str + "' ");
 				} else if (column_type[non_pkey_column_list[j]] == Types.TIMESTAMP
-						|| column_type[non_pkey_column_list[j]] == Types.DATE
-						|| column_type[non_pkey_column_list[j]] == Types.TIME) {
+						|| column_type[non_pkey_column_list[j]] == Types.DATE) {
 					temp_str = "TO_DATE('"
 							+ temp_str.substring(0, 19)
 							+ "', 'YYYY-MM-DD HH24:MI:SS') ";
@@ -1135,6 +1137,10 @@ public class TableDataObject_Util {
 							+ column_name_list[non_pkey_column_list[j]]
 							+ " = " + temp_str);
 
+				} else if (column_type[non_pkey_column_list[j]] == Types.TIME) {
+					buffer.append(" , " + line1 + "       "
+							+ column_name_list[non_pkey_column_list[j]]
+							+ " = " + "'" + temp_str + "' ");
 				} else {
 					buffer.append(" , " + line1 + "       "
 							+ column_name_list[non_pkey_column_list[j]]
@@ -1156,13 +1162,15 @@ public class TableDataObject_Util {
 					buffer.append("WHERE  " + pkey_column_str + " = " + "'"
 							+ temp_str + "' ");
 				} else if (column_type[pkey_column_list[0]] == Types.TIMESTAMP
-						|| column_type[pkey_column_list[0]] == Types.DATE
-						|| column_type[pkey_column_list[0]] == Types.TIME) {
+						|| column_type[pkey_column_list[0]] == Types.DATE) {
 					temp_str = "TO_DATE('"
 							+ temp_str.substring(0, 19)
 							+ "', 'YYYY-MM-DD HH24:MI:SS') ";
 
 					buffer.append("WHERE  " + pkey_column_str + " = " + temp_str);
+				} else if (column_type[pkey_column_list[0]] == Types.TIME) {
+					buffer.append("WHERE  " + pkey_column_str + " = " + "'"
+							+ temp_str + "' ");
 				} else {
 					buffer.append("WHERE  " + pkey_column_str + " = "
 							+ temp_str + "  ");
@@ -1179,8 +1187,7 @@ public class TableDataObject_Util {
 							+ column_name_list[pkey_column_list[0]] + " = "
 							+ "'" + temp_str + "' ");
 				} else if (column_type[pkey_column_list[0]] == Types.TIMESTAMP
-						|| column_type[pkey_column_list[0]] == Types.DATE
-						|| column_type[pkey_column_list[0]] == Types.TIME) {
+						|| column_type[pkey_column_list[0]] == Types.DATE) {
 					temp_str = "TO_DATE('"
 							+ temp_str.substring(0, 19)
 							+ "', 'YYYY-MM-DD HH24:MI:SS') ";
@@ -1188,6 +1195,10 @@ public class TableDataObject_Util {
 					buffer.append("WHERE      "
 							+ column_name_list[pkey_column_list[0]] + " = "
 							+ temp_str);
+				} else if (column_type[pkey_column_list[0]] == Types.TIME) {
+					buffer.append("WHERE      "
+							+ column_name_list[pkey_column_list[0]] + " = "
+							+ "'" + temp_str + "' ");
 				} else {
 					buffer.append("WHERE      "
 							+ column_name_list[pkey_column_list[0]] + " = "
@@ -1211,8 +1222,7 @@ public class TableDataObject_Util {
 							+ column_name_list[pkey_column_list[j]] + " = "
 							+ "'" + temp_str + "' ");
 				} else if (column_type[pkey_column_list[j]] == Types.TIMESTAMP
-						|| column_type[pkey_column_list[j]] == Types.DATE
-						|| column_type[pkey_column_list[j]] == Types.TIME) {
+						|| column_type[pkey_column_list[j]] == Types.DATE) {
 					temp_str = "TO_DATE('"
 							+ temp_str.substring(0, 19)
 							+ "', 'YYYY-MM-DD HH24:MI:SS') ";
@@ -1220,6 +1230,10 @@ public class TableDataObject_Util {
 					buffer.append(line1 + "       AND "
 							+ column_name_list[pkey_column_list[j]] + " = "
 							+ temp_str);
+				} else if (column_type[pkey_column_list[j]] == Types.TIME) {
+					buffer.append(line1 + "       AND "
+							+ column_name_list[pkey_column_list[j]] + " = "
+							+ "'" + temp_str + "' ");
 				} else {
 					buffer.append(line1 + "       AND "
 							+ column_name_list[pkey_column_list[j]] + " = "
