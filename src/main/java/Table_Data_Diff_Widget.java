@@ -336,6 +336,7 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
         // add all listeners here.
         connect_list_src.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
+                if (e.getValueIsAdjusting()) return;
                 // An index of -1 means the selection was cleared; nothing is reconnected in that
                 // case.
                 int list_index = connect_list_src.getSelectedIndex();
@@ -390,6 +391,7 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
         });
         connect_list_tgt.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
+                if (e.getValueIsAdjusting()) return;
                 int list_index = connect_list_tgt.getSelectedIndex();
                 if (-1 != list_index) {
                     Cursor oldCursor = getCursor();
@@ -834,6 +836,7 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
             // root node gets the TABLE folder
             if (isRoot) {
                 isRoot = false;
+                explored = true;
 
                 add(new ObjNode_Gen("TABLE", "root", "root", conn_info, text_field, H2.ObjType.TABLE));
 
@@ -846,7 +849,8 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
                 if (!isExplored()) {
                     Vector obj_vector = new Vector();
                     // get vector object
-                    get_object_vector_name(stmt, obj_vector, node_name, par_node_name);
+                    if (!get_object_vector_name(stmt, obj_vector, node_name, par_node_name))
+                        return;
                     String temp_name = node_name.toLowerCase();
                     setType(temp_name);
 
@@ -865,7 +869,7 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
         }
 
         // get object list according to the type
-        public void get_object_vector_name(Statement stmt, Vector obj_vector, String type, String par_node) {
+        public boolean get_object_vector_name(Statement stmt, Vector obj_vector, String type, String par_node) {
 
             String owner = conn_info.user_name.toUpperCase();
             String where_clause_str = null;
@@ -896,17 +900,24 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
                 PreparedStatement pstmt = conn_info.conn.prepareStatement(cmd_str); // recreate statement because switch_db
                                                                                     // will close stmt
                 stmt = pstmt;
-                // Bind order must follow placeholder order: object_type comes before owner in the
-                // SQL, so index 1 is the type and index 2 is the owner.
-                pstmt.setString(1, type.toUpperCase());
-                pstmt.setString(2, owner.toUpperCase());
-                ResultSet rset = pstmt.executeQuery();
-                while (rset.next()) {
-                    obj_vector.addElement(rset.getString(1));
+                try {
+                    // Bind order must follow placeholder order: object_type comes before owner in the
+                    // SQL, so index 1 is the type and index 2 is the owner.
+                    pstmt.setString(1, type.toUpperCase());
+                    pstmt.setString(2, owner.toUpperCase());
+                    ResultSet rset = pstmt.executeQuery();
+                    while (rset.next()) {
+                        obj_vector.addElement(rset.getString(1));
+                    }
+                } finally {
+                    pstmt.close();
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                new JDialogInfo(Table_Data_Diff_Widget.this.getTitle(), ex.getMessage());
+                return false;
             }
+            return true;
         }
 
    
