@@ -15,7 +15,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
 {
 
     /**
-     * Date, time and timestamp columns are all stored in column_type as Types.DATE, so this one
+     * Date and timestamp columns are both stored in column_type as Types.DATE, so this one
      * value selects the TO_DATE branch in every script builder.
      */
     static int date_number = java.sql.Types.DATE;
@@ -152,7 +152,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                 column_list[i] = 1;
 
                 // Numeric types keep their own JDBC code, which makes the builders write them
-                // unquoted. Date and time types become DATE (TO_DATE). Every other type becomes
+                // unquoted. Date and timestamp types become DATE (TO_DATE). Every other type becomes
                 // magic_number and is written as a quoted literal.
                 if (mdSrc.getColumnType(i) == Types.BIGINT
                         || mdSrc.getColumnType(i) == Types.NUMERIC
@@ -167,8 +167,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                     column_type[i] = mdSrc.getColumnType(i);
                 else {
                     if (mdSrc.getColumnType(i) == Types.TIMESTAMP
-                            || mdSrc.getColumnType(i) == Types.DATE
-                            || mdSrc.getColumnType(i) == Types.TIME) {
+                            || mdSrc.getColumnType(i) == Types.DATE) {
                         column_type[i] = Types.DATE;
                     } else {
                         column_type[i] = magic_number;
@@ -372,9 +371,9 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
         else if(column_type[start_index] == date_number)
         {
           // Keeps the first 19 characters, the 'YYYY-MM-DD HH24:MI:SS' part, so a trailing
-          // fraction such as ".0" is dropped. A value shorter than 19 characters throws
-          // StringIndexOutOfBoundsException.
-          temp_str = "TO_DATE('" + temp_str.substring(0,19)+"', 'YYYY-MM-DD HH24:MI:SS') ";
+          // fraction such as ".0" is dropped. A value shorter than 19 characters is kept
+          // whole.
+          temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))+"', 'YYYY-MM-DD HH24:MI:SS') ";
           buffer.append("        " + temp_str + " ");
         }
         else if(column_type[start_index] == magic_number)
@@ -397,7 +396,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
 
           else if(column_type[j] == date_number)
           {
-            temp_str = "TO_DATE('" + temp_str.substring(0,19)+"', 'YYYY-MM-DD HH24:MI:SS') ";
+            temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length()))+"', 'YYYY-MM-DD HH24:MI:SS') ";
             buffer.append(", " + line1 + "        " + temp_str + " ");
           }
           else if(column_type[j] == magic_number)
@@ -508,7 +507,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                           " = NULL ");
           else if (column_type[non_pkey_column_list[0]] == date_number)
           {
-            temp_str = "TO_DATE('" + temp_str.substring(0, 19) +
+            temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) +
                       "', 'YYYY-MM-DD HH24:MI:SS') ";
             buffer.append("SET    " + column_name_list2[non_pkey_column_list[0]] + " = " +
                           temp_str);
@@ -534,7 +533,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                                   " = NULL ");
                 }
                 else if (column_type[non_pkey_column_list[j]] == date_number) {
-                    temp_str = "TO_DATE('" + temp_str.substring(0, 19) +
+                    temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) +
                                 "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append(" , " + line1 + "       " +
                                   column_name_list2[non_pkey_column_list[j]] +
@@ -566,7 +565,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                     buffer.append("WHERE  " + uniqueColNames.elementAt(0) + " IS NULL ");
                 else if (column_type[uniqueColIndexSrc.get(0)+1] == date_number)
                 {
-                    temp_str = "TO_DATE('" + temp_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+                    temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append("WHERE  " + uniqueColNames.elementAt(0) + " = " + temp_str);
                 }
                 else if (column_type[uniqueColIndexSrc.get(0)+1] == magic_number)
@@ -583,7 +582,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                     buffer.append("WHERE      " + column_name_list2[uniqueColIndexSrc.get(0)+1] + " IS NULL ");
                 else if (column_type[uniqueColIndexSrc.get(0)+1] == date_number)
                 {
-                    temp_str = "TO_DATE('" + temp_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+                    temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append("WHERE      " + column_name_list2[uniqueColIndexSrc.get(0)+1] + " = " + temp_str);
                 }
                 else if (column_type[uniqueColIndexSrc.get(0)+1] == magic_number)
@@ -603,7 +602,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                     buffer.append(line1 + "       AND " + column_name_list2[uniqueColIndexSrc.get(j)+1] + " IS NULL ");
                 else if (column_type[uniqueColIndexSrc.get(j)+1] == date_number)
                 {
-                    temp_str = "TO_DATE('" + temp_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+                    temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append(line1 + "       AND " + column_name_list2[uniqueColIndexSrc.get(j)+1] + " = " + temp_str);
                 }
                 else if (column_type[uniqueColIndexSrc.get(j)+1] == magic_number)
@@ -659,7 +658,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                 else if (column_type[uniqueColIndexSrc.get(0)+1] == date_number)
                 {
                     temp_str =
-                        "TO_DATE('" + temp_str.substring(0, 19) +
+                        "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) +
                         "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append("WHERE  " + uniqueColNames.elementAt(0) +
                                   " = " +
@@ -683,7 +682,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                 else if (column_type[uniqueColIndexSrc.get(0) + 1] == date_number)
                 {
                     temp_str =
-                        "TO_DATE('" + temp_str.substring(0, 19) +
+                        "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) +
                         "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append("WHERE      " +
                                   column_name_list2[uniqueColIndexSrc.get(0) + 1] +
@@ -714,7 +713,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
                     buffer.append(line1 + "       AND " + column_name_list2[uniqueColIndexSrc.get(j) + 1] + " IS NULL ");
                 else if (column_type[uniqueColIndexSrc.get(j)+1] == date_number)
                 {
-                    temp_str = "TO_DATE('" + temp_str.substring(0, 19) +
+                    temp_str = "TO_DATE('" + temp_str.substring(0, Math.min(19, temp_str.length())) +
                         "', 'YYYY-MM-DD HH24:MI:SS') ";
                     buffer.append(line1 + "       AND " +
                                   column_name_list2[uniqueColIndexSrc.get(j) + 1] +
