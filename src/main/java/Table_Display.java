@@ -137,6 +137,7 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 		// If the command was skipped or loading failed, Row_Name_List stays null and the frame is
 		// left without a table.
 		if(Row_Name_List == null ) {
+			conn_info.close_conn();
 			return;
 		}
 		
@@ -253,7 +254,7 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 			int len = 0;
 			int max_len = 0;
 			int count = 0;
-			String space_str  = "                                                                                   ";
+			String space_str  = " ".repeat(200);
 			
 			for(int i=0;i<column_count;i++) {
 				len = column_name_list[i].length();
@@ -508,9 +509,8 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 	
 	/**
 	 * Runs the query and loads every value as a string. A null command, or one shorter than 10
-	 * characters after trimming, is ignored. A trailing "/" is removed only when the first "/" is
-	 * also the last character. For example, "select * from t /" is stripped, but "select a/b from
-	 * t/" is kept as is.
+	 * characters after trimming, is ignored. A trailing "/" is removed. For example, "select * from
+	 * t /" and "select a/b from t/" are both stripped.
 	 */
 	private void populate_info_table(String sql_cmd) {
 		if(sql_cmd == null) return;
@@ -520,7 +520,7 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 		
 		if(n<10) return;
 		
-		int pos = sql_cmd.indexOf("/");
+		int pos = sql_cmd.lastIndexOf("/");
 		
 		if(pos == (n-1)) {
            sql_cmd = sql_cmd.substring(0,pos);
@@ -570,8 +570,8 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 				// Assign default to the column list.
 				column_list[i-1] = 1; 
 				
-				// Numeric columns keep their JDBC type, and date, time and timestamp are folded
-				// into Types.DATE. Everything else gets magic_number and is treated as quoted text
+				// Numeric columns keep their JDBC type, and date and timestamp are folded into
+				// Types.DATE. Everything else gets magic_number and is treated as quoted text
 				// elsewhere.
 				if(rsmd.getColumnType(i) == java.sql.Types.INTEGER ||
 				   rsmd.getColumnType(i) == java.sql.Types.TINYINT ||
@@ -585,8 +585,7 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 				   ) {
 				   column_type[i-1] = rsmd.getColumnType(i);
 				} else if ( rsmd.getColumnType(i) == java.sql.Types.DATE ||
-						    rsmd.getColumnType(i) == java.sql.Types.TIMESTAMP ||
-						    rsmd.getColumnType(i) == java.sql.Types.TIME) {
+						    rsmd.getColumnType(i) == java.sql.Types.TIMESTAMP) {
 					column_type[i-1] = Types.DATE;
 				} else {
 				   column_type[i-1] = magic_number; 				 				
@@ -693,7 +692,7 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 		String temp_str;		
 		int select_list[] = table.getSelectedRows();
 		int len = 0;
-		String space_str = "                                                                                                    ";
+		String space_str = " ".repeat(200);
 		int max_len = 0;
 		
 		// Padding spaces.
@@ -805,7 +804,9 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 	  int i,j,found_count = 0;
 	  String temp_str;
 	  int row_count = table.getRowCount();
-	  table.removeRowSelectionInterval(0, row_count-1);
+	  if(row_count > 0) {
+	    table.removeRowSelectionInterval(0, row_count-1);
+	  }
 	  
 	  int first_found_line_number = -1;
 	  
@@ -839,6 +840,9 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
 	 * connection is closed.
 	 */
 	public void do_refresh() {
+       if(conn_info == null) {
+          return;
+       }
        Row_Name_List = null;
        Table_Display result_table;
        result_table = new Table_Display(title_string,query_string,conn_info);
@@ -858,7 +862,9 @@ public class Table_Display extends H2FrameTransient implements H2Table.SearchTab
        result_table.setVisible(true);
        result_table.setTitle(title_string+ " | Row Count = "+ret_row_count+" | Replaced Count = "+found_count);
        
-       conn_info.close_conn();
+       if(conn_info != null) {
+          conn_info.close_conn();
+       }
        super.dispose();
 	}
 	
