@@ -219,8 +219,8 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
       int n = sql_cmd.length() ;
       if( n < 10 ) return ;  //  not a valid sql_cmd
       // deal with the last '/'
-      int pos = sql_cmd.indexOf( "/" ) ;
-      // A '/' is removed only when the first '/' is also the last character. For example, "select
+      int pos = sql_cmd.lastIndexOf( "/" ) ;
+      // A '/' is removed only when it is the last character. For example, "select
       // * from t /" becomes "select * from t ".
       if( pos == n-1 )  sql_cmd = sql_cmd.substring( 0, pos ) ;
 
@@ -265,7 +265,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
             // Every column starts in state 1, the same state a first header click sets.
             column_list[i-1] = 1 ;    //  indicate "in sequence"
 
-            // Numeric columns keep their JDBC type, and date/time columns get date_number.
+            // Numeric columns keep their JDBC type, and DATE and TIMESTAMP columns get date_number.
             // Everything else gets magic_number, which the script builders treat as quoted text.
             if( rsmd.getColumnType(i) == Types.DECIMAL
                   || rsmd.getColumnType(i) == Types.NUMERIC
@@ -278,8 +278,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
                   || rsmd.getColumnType(i) == Types.REAL )
                column_type[i-1] = rsmd.getColumnType( i ) ;
             else if( rsmd.getColumnType(i) == Types.DATE
-                     || rsmd.getColumnType(i) == Types.TIMESTAMP
-                     || rsmd.getColumnType(i) == Types.TIME )
+                     || rsmd.getColumnType(i) == Types.TIMESTAMP )
                column_type[i-1] = Table_Editor.date_number ;
             else
                column_type[i-1] = magic_number ;
@@ -390,7 +389,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
       select_list = table.getSelectedRows() ;
       StringBuffer buffer = new StringBuffer() ;
       // Padding is cut from this string, so names can be at most its length.
-      String space_str = "                                                                                                    " ;
+      String space_str = " ".repeat(200) ;
       String temp_str ;
       int i, j, len ;
       int max_len = 0 ;
@@ -515,7 +514,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
 
       int row_count = table.getRowCount() ;   //  to avoid searching results limited
 
-      table.removeRowSelectionInterval( 0, row_count-1 ) ;
+      if( row_count > 0 ) table.removeRowSelectionInterval( 0, row_count-1 ) ;
 
       for( int i = 0; i < row_count; i++ )
          for( int j = 0; j < column_count; j++ )
@@ -575,7 +574,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
          String temp_str ;
          int len ;
          int max_len = 0 ;
-         String space_str = "                                                                                   " ;
+         String space_str = " ".repeat(200) ;
          for( i = 0; i < column_count; i++ )
          {
             len = column_name_list[i].length() ;
@@ -617,7 +616,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
                temp_str = SQLUtil.replace_str_func( temp_str, "'", "''" ) ;
                buffer.append( "        '" + temp_str + "' " ) ;
             }
-            else if( column_type[0] ==  Types.DATE )
+            else if( column_type[0] ==  Table_Editor.date_number )
             {
                temp_str = "TO_DATE('" + temp_str.substring(0,19) + "', 'YYYY-MM-DD HH24:MI:SS') " ;
                buffer.append( "        " + temp_str ) ;
@@ -635,7 +634,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler
                   temp_str = SQLUtil.replace_str_func( temp_str, "'", "''" ) ;
                   buffer.append( ", " + line1 + "        '" + temp_str + "' " ) ;
                }
-               else if( column_type[j] ==  Types.DATE )
+               else if( column_type[j] ==  Table_Editor.date_number )
                {
                   temp_str = "TO_DATE('" + temp_str.substring(0,19) + "', 'YYYY-MM-DD HH24:MI:SS') " ;
                   buffer.append( ", " + line1 + "        " + temp_str ) ;
