@@ -75,7 +75,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
     int column_list[];
     int column_max_length[];
     /**
-     * Per column: the JDBC type code for numeric columns, date_number for date/time columns,
+     * Per column: the JDBC type code for numeric columns, date_number for DATE and TIMESTAMP columns,
      * magic_number for the rest. It decides how values are quoted in generated SQL.
      */
     int column_type[];
@@ -88,12 +88,12 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
     String column_name_list[];
 
     /**
-     * Tag in column_type for columns that are neither numeric nor date/time; their values are
+     * Tag in column_type for columns that are neither numeric nor DATE/TIMESTAMP; their values are
      * written as quoted text.
      */
     static int magic_number = 12345678;
     /**
-     * Tag in column_type for DATE, TIMESTAMP and TIME columns; their values are written through
+     * Tag in column_type for DATE and TIMESTAMP columns; their values are written through
      * TO_DATE.
      */
     static int date_number  = 91;
@@ -297,8 +297,11 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         }
 
         // A failed or skipped query leaves no rows. The rest of the setup, including the table,
-        // the panels and the close listener, is then skipped.
-        if (Row_Name_List == null) return;
+        // the panels and the close listener, is then skipped, so the copied connection is closed here.
+        if (Row_Name_List == null) {
+            conn_info.close_conn();
+            return;
+        }
 
         // Must run after the column data is loaded, since it needs column_count and the headers.
         // It must also run before init(), which reads pkey_column_str and installs renderers that
@@ -650,8 +653,8 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         // Text under 10 characters after trimming is not run, and Row_Name_List stays null.
         if (n < 10) return;
 
-        // The slash is removed only when the first / in the text is also its last character.
-        int pos = sql_cmd.indexOf("/");
+        // A trailing slash is removed.
+        int pos = sql_cmd.lastIndexOf("/");
 
         if (pos == n-1) {	
         	sql_cmd = sql_cmd.substring(0, pos);
@@ -747,12 +750,11 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
                     rsmd.getColumnType(i) == Types.FLOAT) 
                 {    // whether the column is numeric
                     // Numeric columns keep their JDBC type code, which is handed to the sorter.
-                    // Date/time columns get date_number and all others magic_number.
+                    // DATE and TIMESTAMP columns get date_number and all others magic_number.
                     column_type[i - 1] = rsmd.getColumnType(i);
 
                 } else if (rsmd.getColumnType(i) == Types.DATE ||
-                           rsmd.getColumnType(i) == Types.TIMESTAMP ||
-                           rsmd.getColumnType(i) == Types.TIME) 
+                           rsmd.getColumnType(i) == Types.TIMESTAMP) 
                 {
                     column_type[i - 1] = date_number;
                 } else {
@@ -910,7 +912,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
         int row_count = table.getRowCount();
 
-        table.removeRowSelectionInterval(0, row_count - 1);
+        if (row_count > 0) table.removeRowSelectionInterval(0, row_count - 1);
 
         int first_found_line_number = -1;
         
@@ -971,6 +973,8 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
         String    remove_str = dialog.text_field1.getText();
         String replace_str = dialog.text_field2.getText();
+
+        if (remove_str.length() == 0) return;
         
         int found_count = 0;
 
@@ -1076,9 +1080,11 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         
         Row_Name_List =  (Object[][]) null;
 
-        Table_Editor table_editor = new Table_Editor(table_name, query_string, conn_info);
+        Table_Editor table_editor = new Table_Editor(full_table_name, query_string, conn_info);
         
         table_editor.setVisible(true);   
+        
+        conn_info.close_conn();
         
         super.dispose();  
         
@@ -1092,7 +1098,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
      * because the rows were copied in view order.
      */
     public void do_refresh2(int found_count, int[] replace_list) {
-        Table_Editor table_editor = new Table_Editor(table_name, query_string, conn_info, Row_Name_List, Header_Name_List, 
+        Table_Editor table_editor = new Table_Editor(full_table_name, query_string, conn_info, Row_Name_List, Header_Name_List, 
                                                      ret_row_count, column_type, column_name_list);
         table_editor.data_type_list = data_type_list;
         table_editor.setVisible(true);
@@ -1103,6 +1109,8 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
                 Object_Browser.get_connect_title_string(conn_info) + 
                 " | Row Count = " + ret_row_count + 
                 " | Replaced Count = " + found_count);
+        
+         conn_info.close_conn();
         
          super.dispose();
         
@@ -1137,7 +1145,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
         int max_len = 0;
 
-        String space_str = "                                                                                   ";
+        String space_str = " ".repeat(200);
 
         for (int i = 0; i < column_count; i++) {
             
@@ -1207,7 +1215,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
             // Per-cell rule shared by every statement builder in this class. The exact text NULL
             // becomes SQL NULL, or IS NULL in a WHERE clause. Text columns are quoted with single
-            // quotes doubled, so it's becomes 'it''s'. Date/time columns keep only their first 19
+            // quotes doubled, so it's becomes 'it''s'. DATE and TIMESTAMP columns keep only their first 19
             // characters inside TO_DATE, dropping the fractional seconds, so text shorter than 19
             // characters throws. Numeric columns are written unquoted.
             if (temp_str.equals("NULL"))
@@ -1459,7 +1467,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
             int max_len = 0;
 
-            String space_str = "                                                                                   ";
+            String space_str = " ".repeat(200);
 
             for (int i = 0; i < column_count; i++) {
 
@@ -1844,7 +1852,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
                 
             }
 
-            String space_str = "                                                                                   ";
+            String space_str = " ".repeat(200);
 
             max_len++;
             
@@ -2035,7 +2043,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
     public void actionPerformed(ActionEvent event) {
         
-    table.addRowSelectionInterval(0, table.getRowCount() - 1);
+    if (table.getRowCount() > 0) table.addRowSelectionInterval(0, table.getRowCount() - 1);
 
     }
 
@@ -2222,7 +2230,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
         }
 
-        String space_str = "                                                                                   ";
+        String space_str = " ".repeat(200);
 
         for(int i = 0; i < selectedColumns.length; i++) {
 
@@ -2440,7 +2448,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         	
         }
         
-        String space_str = "                                                                                   ";
+        String space_str = " ".repeat(200);
 
         for(int i = 0; i < selectedColumns.length; i++) {
 
@@ -2720,7 +2728,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
             
             int max_len = 0;
 
-            String space_str = "                                                                                   ";
+            String space_str = " ".repeat(200);
 
             for (int i = 0; i < column_count; i++) {
 
@@ -3071,7 +3079,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
                 
             }  
             
-    		setToolTipText(  (String) Header_Name_List[vColIndex] + "  :  Row Number = " + Integer.toString(rowIndex+1) );
+    		setToolTipText(  (String) Header_Name_List[table.convertColumnIndexToModel(vColIndex)] + "  :  Row Number = " + Integer.toString(rowIndex+1) );
             
             return cell;  
     	}
@@ -3275,6 +3283,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 	    
 	    String title_str = null;
 	    
+        try {
         if (flag == 1) {
         	
         	do_delete_main(3);
@@ -3294,7 +3303,9 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 		
 		} 
 
+        } finally {
         m_script_to_file.close_script_file();
+        }
         
         new JDialogInfo(title_str, title_str + " Operation Is Done.", 1);
 	
