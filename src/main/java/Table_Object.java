@@ -67,8 +67,9 @@ public class Table_Object extends Table_Object_Common {
 	}
 
 	private void populate(String sql_cmd) {
+		ResultSet rs = null;
 		try {
-			ResultSet rs = m_conn_info.stmt.executeQuery(sql_cmd);
+			rs = m_conn_info.stmt.executeQuery(sql_cmd);
 			ResultSetMetaData rsmd = rs.getMetaData();
 			column_count = rsmd.getColumnCount();
 			column_type = new int[column_count];
@@ -102,11 +103,17 @@ public class Table_Object extends Table_Object_Common {
 				rows.add(row);
 				ret_row_count++;
 			}
-			rs.close();
 			Row_Name_List = rows.toArray(new Object[0][]);
 		} catch (Exception ex) {
 			Row_Name_List = null;
 			new JDialogInfo("Load Table Data Failed", ex.getMessage());
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception ignore) {
+				}
+			}
 		}
 	}
 
