@@ -318,6 +318,12 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
     		if( null != worker ) worker.Release_connection();
 		}
 
+		if( table == null )
+		{
+			dispose();
+			return;
+		}
+
 		//============= At Normal Exit, Release Connection to the Pool ===============
 		addWindowListener( new WindowAdapter() 
 						   {
@@ -345,10 +351,12 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 
     /**
      * The saved bounds are applied after the frame is shown. A width of 0 means none were saved,
-     * so the default size is kept.
+     * so the default size is kept. A window whose grid failed to load is not shown.
      */
     public void setVisible( boolean b ) 
     {
+        if( b && table == null ) return;
+
         super.setVisible(b);
 
         restore_location_size();
@@ -810,13 +818,13 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 
                 // Change: check (c1 in (1,2,3) ) => check (c2 in (1,2,3) ) 
 
-				String check_old = (String) Row_Name_List[select_list[i]][5];
+				String check_old = (String) Row_Name_List[decorator.model_row(select_list[i])][5];
 				
 				if( check_old != null && check_old.trim().length() != 0 )
 				{
 					if(check_str.equals(check_old.trim()))
 					{
-					String old_column_name = (String) Row_Name_List[select_list[i]][1];
+					String old_column_name = (String) Row_Name_List[decorator.model_row(select_list[i])][1];
 					check_str = SQLUtil.replace_str_func( check_str, old_column_name, column_name );
 					}
 				}
@@ -848,7 +856,7 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 			// The old name comes from the loaded data and the new name from the edited cell. For
 			// example, renaming ID to CUST_ID in the grid gives "RENAME COLUMN ID TO CUST_ID".
 			String sql_cmd = "ALTER TABLE " + Table_Editor.build_bracket_table_name(conn_info,m_table_name) + line1 + 
-						     "      RENAME COLUMN " + Row_Name_List[select_list[i]][1] + " TO " + column_name + " " + go_str;
+						     "      RENAME COLUMN " + Row_Name_List[decorator.model_row(select_list[i])][1] + " TO " + column_name + " " + go_str;
 
 			main_ta.append(sql_cmd);
 		}
@@ -885,13 +893,13 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 		{
                     // Change: check (c1 in (1,2,3) ) => check (c2 in (1,2,3) ) 
 
-                    String check_old = (String) Row_Name_List[select_list[i]][5];
+                    String check_old = (String) Row_Name_List[decorator.model_row(select_list[i])][5];
                     
                     if( check_old != null && check_old.trim().length() != 0 )
                     {
                     	if(check_str.equals(check_old.trim()))
 			{
-			    String old_column_name = (String) Row_Name_List[select_list[i]][1];
+			    String old_column_name = (String) Row_Name_List[decorator.model_row(select_list[i])][1];
 			    check_str = SQLUtil.replace_str_func( check_str, old_column_name, column_name );
 			}
                     }
@@ -909,7 +917,7 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 
 	    // UPDATE h2db_objects SET temp4_3b = temp4;
 	    sql_cmd = "UPDATE " + Table_Editor.build_bracket_table_name(conn_info,m_table_name) + line1 + 
-		      "SET    " + column_name + " = " + (String) Row_Name_List[select_list[i]][1] + go_str;
+		      "SET    " + column_name + " = " + (String) Row_Name_List[decorator.model_row(select_list[i])][1] + go_str;
 
             main_ta.append(sql_cmd);    
 
@@ -936,7 +944,7 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
             
 		// Drops the old column only after its data has been copied into the new one above.
 		sql_cmd = "ALTER TABLE " + Table_Editor.build_bracket_table_name(conn_info,m_table_name) + line1 + 
-				  "DROP COLUMN " + Row_Name_List[select_list[i]][1] + go_str; 
+				  "DROP COLUMN " + Row_Name_List[decorator.model_row(select_list[i])][1] + go_str; 
 
 		main_ta.append(sql_cmd);
 	}
@@ -960,7 +968,7 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 
             // Row_Name_List keeps the values as loaded. The decorator returns what the user has
             // typed since then, and the generators compare the two.
-            String null_str    = (String)  Row_Name_List[select_list[i]][3];
+            String null_str    = (String)  Row_Name_List[decorator.model_row(select_list[i])][3];
 
             String sql_cmd     = "";
             
@@ -1020,13 +1028,13 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 
 	/**
 	 * Refresh opens a new window that reloads the schema using H2.connInfo, then disposes this
-	 * one.
+	 * one unless the new one failed to load.
 	 */
 	public void do_refresh()
     {
         Table_Schema table_schema = new Table_Schema( H2.connInfo, m_table_name);
 		table_schema.setVisible(true);
-        super.dispose();                              
+        if( table_schema.table != null ) super.dispose();
     }
 
 	/**
