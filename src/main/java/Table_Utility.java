@@ -2,6 +2,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -102,7 +103,7 @@ public class Table_Utility {
      * fails or the table has no columns. If the second query fails, unfilled slots stay 0.
      */
     public int[] get_table_column_datatype( String table_name ){
-        String sql_cmd = "SELECT count(*) FROM USER_TAB_COLUMNS WHERE TABLE_NAME = ? ORDER BY COLUMN_ID ";
+        String sql_cmd = "SELECT count(*) FROM USER_TAB_COLUMNS WHERE TABLE_NAME = ? ";
         String upper_table_name = table_name.toUpperCase();
         int column_count = 0;
         try{
@@ -320,13 +321,14 @@ public class Table_Utility {
                             prep_stmt.setFloat( i, number.floatValue() );
                         }catch( Exception ex ){
                             ex.printStackTrace();
+                            prep_stmt.setNull( i, Types.NUMERIC );
                         }
                         break;
                     case Types.TIMESTAMP:
                         try{
                             // A value without '-' is taken as compact yyyyMMdd and expanded first.
                             // A value with '-' must match df, time part included, or parsing
-                            // throws. Parse errors are printed and the column is skipped.
+                            // throws. Parse errors are printed and the column is bound as NULL.
                             if( temp_str.indexOf( "-" ) == -1 ){
                                 temp_str = get_datetime_str( temp_str );
                                 m_date.setTime( df.parse( temp_str ).getTime() );
@@ -334,9 +336,10 @@ public class Table_Utility {
                             else{
                                 m_date.setTime( df.parse( temp_str ).getTime() );
                             }
-                            prep_stmt.setObject( i, m_date );
+                            prep_stmt.setTimestamp( i, new Timestamp( m_date.getTime() ) );
                         }catch( Exception ex ){
                             ex.printStackTrace();
+                            prep_stmt.setNull( i, Types.TIMESTAMP );
                         }
                         break;
                     // LOB columns are inserted as NULL and flagged. The flags stay true once set,
