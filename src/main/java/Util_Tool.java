@@ -128,7 +128,7 @@ public final class Util_Tool
     	{
     		if (got_comment == 0)
     		{
-      		if (line.indexOf("/*", 0) < 0)
+      		if (line.indexOf("/*", 0) < 0 || line.indexOf("*/", line.indexOf("/*", 0)) >= 0)
       		{
       			if (line.indexOf(";", 0) >= 0)
       			{
@@ -230,6 +230,12 @@ public final class Util_Tool
         { 	          	
         	if (line2.indexOf("*/") == -1) 
 						got_comment = 1;
+					else
+					{
+						line = line.trim().substring(line2.indexOf("*/") + 2);
+						line2 = line.trim().toLowerCase();
+					}
+					if (got_comment == 1 || line2.length() == 0)
 						
 					continue;
         }	        	
@@ -282,8 +288,18 @@ public final class Util_Tool
       			}
       			else 
       			{        		
-     	 				got_comment = 1;
-		      		sql_str.append ( line + "\n"); 
+     	 				int close_pos = line2.indexOf("*/", begin_pos);
+     	 				if (close_pos >= 0 && line2.indexOf(";", close_pos) >= 0)
+     	 				{
+     	 					sql_str.append ( line.replace(';',' '));
+     	 					vector_sql_cmd.add ( sql_str.toString());
+     	 					sql_str = new StringBuffer();
+     	 				}
+     	 				else
+     	 				{
+     	 					if (close_pos < 0) got_comment = 1;
+		      			sql_str.append ( line + "\n"); 
+     	 				}
       			}
       					
       			sql_case_type = 0;
@@ -300,6 +316,7 @@ public final class Util_Tool
         			if (line2.indexOf("*/",0)<0)
         			{
         				got_comment=1;
+        				sql_str.append ( line.substring(0, line.indexOf("/*")) + "\n");
         				continue;
         			}
         		}  				
@@ -1564,8 +1581,8 @@ public final class Util_Tool
 
 	/**
 	 * True as soon as any pattern in filter_vector matches, using the forms of the single-pattern
-	 * overload. An empty vector gives false. src_string is lowercased first; the pattern is
-	 * lowercased only in the leading-'*' form.
+	 * overload. An empty vector gives false. src_string and each pattern are lowercased before
+	 * matching.
 	 */
 	static boolean is_meet_the_filter
 	                               (String src_string, Vector filter_vector)  
@@ -1606,6 +1623,7 @@ public final class Util_Tool
     	}
     	else 
       {   	
+      	temp_str = temp_str.toLowerCase();
       	pos = temp_str.indexOf("*");
 
       	if (pos == -1)
