@@ -334,8 +334,7 @@ public class VDiff_Schema_Result extends H2FrameMain
 				{
 					// Up: the first entry at or after the caret line is the boundary, and the one
 					// before it is the previous diff. If the boundary is index 0, wrap to the last
-					// entry. If every entry lies before the caret line, nothing is picked: the
-					// caret line is kept and both origin numbers stay 0.
+					// entry. If every entry lies before the caret line, the last entry is picked.
 					if(diffwidget.diff_list_new[i] > (cur_linenumber -1 ))
 					{
 						if(i==0)
@@ -351,6 +350,12 @@ public class VDiff_Schema_Result extends H2FrameMain
 						origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(i-1);
 						break;
 					}
+				}
+				if (i == size && size > 0) // not found, so we go to the last diff
+				{
+					cur_linenumber = diffwidget.diff_list_new[size -1];
+                    origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(size- 1);
+					origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(size -1);
 				}
 			}// end button == UP
 
@@ -449,7 +454,7 @@ public class VDiff_Schema_Result extends H2FrameMain
 			return;
 
 		String find_str;
-		String object_type = get_selected_object_type(tree_src);
+		String object_type = (String) get_selected_object_list(tree_src).get(0);
 
 		// Tables are found by their CREATE statement text. Other types go through
 		// object_map_index, keyed by type and name joined with no separator, e.g. "VIEW" + "V1"
@@ -671,6 +676,7 @@ public class VDiff_Schema_Result extends H2FrameMain
 						diff_schema_widget, H2.ObjType.UNKNOWN));
 				}
 
+				explored = true;
 				return;
 			}
 
