@@ -333,6 +333,27 @@ public class DB_Connection_Oracle implements IDB_Connection
   }
 
   /**
+   * Splits a comma-delimited row. A field that starts with '"' runs to the next '"' that is
+   * followed by a comma, so commas and quotes inside it stay in the value.
+   */
+  private static String[] split_quoted(String row)
+  {
+    Vector<String> values = new Vector<String>();
+    int start = 0;
+    while (true) {
+      int end = row.startsWith("\"", start) ? row.indexOf("\",", start + 1) : row.indexOf(',', start);
+      if (end < 0)
+        break;
+      if (row.charAt(end) == '"')
+        end++;
+      values.add(row.substring(start, end));
+      start = end + 1;
+    }
+    values.add(row.substring(start));
+    return values.toArray(new String[0]);
+  }
+
+  /**
    * Inserts a delimited data file into the table named by the file name (without its extension).
    * Empty values are inserted as NULL; date columns take the "yyyy-mm-dd hh:mm:ss" form.
    */
@@ -366,7 +387,7 @@ public class DB_Connection_Oracle implements IDB_Connection
           row = row.substring(0, row.length() - 1);
         if (row.length() == 0)
           continue;
-        String[] values = row.split(Pattern.quote(column_term), -1);
+        String[] values = quoted ? split_quoted(row) : row.split(Pattern.quote(column_term), -1);
         try {
           for (int i = 1; i <= n; i++) {
             String value = i <= values.length ? values[i - 1] : "";
