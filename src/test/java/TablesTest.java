@@ -709,4 +709,35 @@ public class TablesTest {
 		answer("Importing Data To Table From Excel", JOptionPane.OK_OPTION);
 		assertEquals(2, count("SELECT COUNT(*) FROM XL_T"));
 	}
+
+	@Test
+	void importFromExcelKeepsRowsAfterABlankRowAndSmallFractions() throws Exception {
+		File file = new File(Files.createTempDirectory("import").toFile(), "gap.xls");
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			HSSFSheet sheet = wb.createSheet("S");
+			HSSFRow row = sheet.createRow(0);
+			row.createCell(0).setCellValue("CODE");
+			row.createCell(1).setCellValue("AMOUNT");
+			row = sheet.createRow(1);
+			row.createCell(0).setCellValue("A1");
+			row.createCell(1).setCellValue(5);
+			row = sheet.createRow(3); // row 2 left empty
+			row.createCell(0).setCellValue("C3");
+			row.createCell(1).setCellValue(0.0001);
+			row = sheet.createRow(4);
+			row.createCell(0).setCellValue("D4");
+			row.createCell(1).setCellValue(12345678.5);
+			wb.write(out);
+		}
+		clickMainMenu("Import Table Data From Excel");
+		choose(file);
+		Input_Dialog name = waitFor(Input_Dialog.class, "Excel");
+		name.setText("XL_GAP");
+		click(name, "OK");
+		answer("Import Table Data From Excel", Utility_Excel.import_options[0]);
+		answer("Importing Data To Table From Excel", JOptionPane.OK_OPTION);
+		assertEquals(3, count("SELECT COUNT(*) FROM XL_GAP"));
+		assertEquals(1, count("SELECT COUNT(*) FROM XL_GAP WHERE CODE = 'C3' AND AMOUNT = '0.0001'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM XL_GAP WHERE CODE = 'D4' AND AMOUNT = '12345678.5'"));
+	}
 }
