@@ -415,4 +415,16 @@ public class FilesToolsTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM ALL_CONSTRAINTS WHERE CONSTRAINT_NAME = 'TR_C_FK'"));
 		assertEquals(1, SQLUtility_Main.vector_recreate_dropped_fkey_sql.size());
 	}
+
+	@Test
+	void sqlFileKeepsLiteralSemicolonsAndStatementsWithInlineComments() throws Exception {
+		File dir = sqlDir("inline", "c.sql", "CREATE TABLE IC_A (ID NUMBER(4), TXT VARCHAR2(10));\n"
+				+ "INSERT INTO IC_A VALUES (1, 'a;b');\n/* two */ INSERT INTO IC_A VALUES (2, 'c');\n"
+				+ "INSERT /* three */ INTO IC_A VALUES (3, 'd');\nINSERT INTO IC_A VALUES (4, 'e');\n");
+		try (Statement st = H2.connInfo.conn.createStatement()) {
+			InstallSQLFile.InstallSQLFile2(st, new H2TextArea(), new File(dir, "c.sql").getPath());
+		}
+		assertEquals(4, count("SELECT COUNT(*) FROM IC_A"));
+		assertEquals(1, count("SELECT COUNT(*) FROM IC_A WHERE TXT = 'a;b'"));
+	}
 }
