@@ -427,4 +427,18 @@ public class FilesToolsTest {
 		assertEquals(4, count("SELECT COUNT(*) FROM IC_A"));
 		assertEquals(1, count("SELECT COUNT(*) FROM IC_A WHERE TXT = 'a;b'"));
 	}
+
+	@Test
+	void systemProceduresInstallWhenAFolderIsMissing() throws Exception {
+		File dir = Files.createTempDirectory("sp2").toFile();
+		new File(dir, "Procedure").mkdir();
+		Files.write(new File(dir, "Procedure/p.sql").toPath(), "CREATE TABLE SP_M (ID NUMBER(4))\n/\n".getBytes());
+		InstallProcThread install = new InstallProcThread(H2.connInfo.conn.createStatement(), (H2TextArea) null, dir.getPath() + File.separator);
+		try {
+			install.run();
+		} finally {
+			SwingUtilities.getWindowAncestor(install.textAreaJ).dispose();
+		}
+		assertEquals(0, count("SELECT COUNT(*) FROM SP_M"));
+	}
 }
