@@ -441,4 +441,13 @@ public class FilesToolsTest {
 		}
 		assertEquals(0, count("SELECT COUNT(*) FROM SP_M"));
 	}
+
+	@Test
+	void scriptSplitterKeepsStatementsWithInlineComments() {
+		Vector<String> statements = new Vector<String>();
+		Util_Tool.process_batch_sql_cmd("/* one */ select 1 from dual;\nselect 2 /* two */ from dual;\n"
+				+ "select 3 /* three\nstill three */\nfrom dual;\nselect 4 from dual;", statements);
+		assertEquals(4, statements.size(), statements.toString());
+		assertTrue(statements.get(2).startsWith("select 3"), statements.get(2));
+	}
 }
