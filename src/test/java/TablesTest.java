@@ -740,4 +740,27 @@ public class TablesTest {
 		assertEquals(1, count("SELECT COUNT(*) FROM XL_GAP WHERE CODE = 'C3' AND AMOUNT = '0.0001'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM XL_GAP WHERE CODE = 'D4' AND AMOUNT = '12345678.5'"));
 	}
+
+	@Test
+	void buildInsertQuotesATimeColumn() throws Exception {
+		update("CREATE TABLE SHIFT (ID NUMBER(4) PRIMARY KEY, STARTS TIME)");
+		update("INSERT INTO SHIFT VALUES (1, TIME '08:30:00')");
+		Table_Editor editor = openEditor("SELECT * FROM SHIFT");
+		onEDT(() -> { editor.table.setRowSelectionInterval(0, 0); return null; });
+		editor.gen_insert();
+		assertTrue(scripts().contains("'08:30:00'"), scripts());
+		onEDT(() -> { editor.dispose(); return null; });
+	}
+
+	@Test
+	void replaceAllWithAnEmptyReplacedStringEnds() throws Exception {
+		Table_Editor editor = openEditor("SELECT EMPNO, ENAME FROM EMP ORDER BY EMPNO");
+		Thread t = async(() -> editor.do_replace());
+		JDialogWithTwoInputs d = waitFor(JDialogWithTwoInputs.class, null);
+		d.text_field2.setText("@");
+		click(d, "OK");
+		join(t);
+		assertEquals(List.of("SMITH", "ALLEN", "WARD", "KING"), columnValues(editor.decorator, 1));
+		onEDT(() -> { editor.dispose(); return null; });
+	}
 }
