@@ -113,4 +113,28 @@ public class ExtractTest {
 		assertTrue(notepad.sql_cmd_ta.getText().contains("EX_EMP"), notepad.sql_cmd_ta.getText());
 		notepad.dispose();
 	}
+
+	@Test
+	void sequencePaddedBesideALongSequenceName() throws Exception {
+		String name = "EX_SEQ_WITH_A_NAME_LONGER_THAN_SIXTY_FOUR_CHARACTERS_FOR_THE_PADDING_1";
+		H2.connInfo.conn.createStatement().execute("CREATE SEQUENCE " + name + " START WITH 3 INCREMENT BY 2");
+		try {
+			String def = ExtractSequenceSchema.extract_sequence_def(H2.connInfo.conn, USER, "EX_SEQ");
+			assertTrue(def.startsWith("create sequence EX_SEQ" + " ".repeat(name.length() - 5) + " increment by 5  start with "), def);
+		} finally {
+			H2.connInfo.conn.createStatement().execute("DROP SEQUENCE " + name);
+		}
+	}
+
+	@Test
+	void synonymForAnotherOwnersTableNamesThatOwner() throws Exception {
+		StandIn.createUser("ORCL", "EXOTHER", "pw", "CREATE TABLE EX_T (X INT)");
+		H2.connInfo.conn.createStatement().execute("CREATE SYNONYM EX_OSYN FOR EXOTHER.EX_T");
+		try {
+			assertEquals("CREATE SYNONYM EX_OSYN FOR EXOTHER.EX_T ;\n\n", ExtractSynonymSchema.extract_synonym_def(H2.connInfo.conn, USER, "EX_OSYN"));
+			assertEquals("CREATE SYNONYM EX_SYN FOR EX_DEPT ;\n\n", ExtractSynonymSchema.extract_synonym_def(H2.connInfo.conn, USER, "EX_SYN"));
+		} finally {
+			H2.connInfo.conn.createStatement().execute("DROP SYNONYM EX_OSYN");
+		}
+	}
 }
