@@ -362,4 +362,14 @@ public class EditorTest {
         assertTrue(help.contains("F5") && help.contains("textarea_Exec_SQLAction"), help);
         notepad.dispose();
     }
+
+    @Test
+    void aStatementWithATrailingCommentRunsWholeAndTheNextOnesStillRun() throws Exception {
+        H2Editor[] p = panes();
+        p[0].setText("   select 'FIRST' a from dual; -- note\nselect 'SECOND' b from dual;\n");
+        press(p[0], "textarea_Exec_SQLAction");
+        String out = waitFor(p[1], "SECOND");
+        assertEquals(2, out.split("Rows Returned = 1", -1).length - 1, out);
+        assertFalse(out.contains("Error"), out);
+    }
 }
