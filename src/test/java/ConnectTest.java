@@ -273,4 +273,32 @@ public class ConnectTest
     assertTrue(Files.readString(dir.resolve("log.txt")).contains("Rows inserted = 2, errors = 1"));
     db.get_connection().close();
   }
+
+  @Test
+  void batchConnectionLoadsACommaFileWithCommasAndQuotesInQuotedFields() throws Exception
+  {
+    StandIn.createUser("ORCL", "CSVLOAD", "pw", "create table NOTES (ID NUMBER(5), TXT VARCHAR2(20), QTY NUMBER(5))");
+    java.nio.file.Path dir = Files.createTempDirectory("batch");
+    Files.writeString(dir.resolve("notes.dat"), "1,\"a,b\",2\n3,\"5\" pipe\",4\n");
+    java.util.Properties config = new java.util.Properties();
+    config.put("ServerType", "oracle");
+    config.put("HostName", "127.0.0.1");
+    config.put("ServiceName", "ORCL");
+    config.put("PortNumber", String.valueOf(port));
+    config.put("LogFileName", dir.resolve("log.txt").toString());
+    config.put("ReportFileName", dir.resolve("errors.txt").toString());
+    config.put("UserName", "CSVLOAD");
+    config.put("Password", "pw");
+    com.HWBTECH.sql.IDB_Connection db = com.HWBTECH.sql.DB_Manager.create(config);
+    db.setSchemaCurrentDir(dir.toString());
+    db.BulkInsertFile("notes.dat", ",", "\\n");
+    db.close_log_and_error_file();
+
+    ResultSet rs = db.create_statement().executeQuery("SELECT ID, TXT, QTY FROM NOTES ORDER BY ID");
+    StringBuilder rows = new StringBuilder();
+    while (rs.next())
+      rows.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getInt(3)).append('\n');
+    assertEquals("1 a,b 2\n3 5\" pipe 4\n", rows.toString());
+    db.get_connection().close();
+  }
 }
