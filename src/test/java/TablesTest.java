@@ -763,4 +763,12 @@ public class TablesTest {
 		assertEquals(List.of("SMITH", "ALLEN", "WARD", "KING"), columnValues(editor.decorator, 1));
 		onEDT(() -> { editor.dispose(); return null; });
 	}
+
+	@Test
+	void delimitedExportAfterAControlFileHeaderKeepsTheHeader() throws Exception {
+		File file = new File(Files.createTempDirectory("export").toFile(), "DEPT.dat");
+		Files.write(file.toPath(), "LOAD DATA   BEGINDATA \n".getBytes());
+		assertTrue(SQLUtil.exec_and_save_csv_result(H2.connInfo, file.getPath(), "select deptno, dname from dept where deptno = 10", ",", "\\n", true));
+		assertEquals("LOAD DATA   BEGINDATA \n10,\"ACCOUNTING\"\n", new String(Files.readAllBytes(file.toPath())));
+	}
 }
