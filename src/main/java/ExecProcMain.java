@@ -163,14 +163,11 @@ public class ExecProcMain {
                 else if ( rset.getString(3).indexOf("NUMBER") >=0 ||
                            rset.getString(3).indexOf("DECIMAL") >=0 ||
                            rset.getString(3).indexOf("NUMERIC") >=0 ) {
-                    // The text goes through a double, so only about 17 significant digits survive:
-                    // "12345678901234567890" binds as 12345678901234567000. BigDecimal.valueOf
-                    // uses the double's shortest decimal form, so "0.1" stays 0.1.
                     if ( is_null_str == true ) 
                         proc_call.setNull(rset.getInt(2),Types.NUMERIC);
                     else 
                         proc_call.setBigDecimal(rset.getInt(2), 
-                           java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+                           new java.math.BigDecimal(temp_str));
                 }
                 else if ( rset.getString(3).indexOf("BINARY_INTEGER") >=0 ) {
                     // Integer.parseInt throws NumberFormatException on text such as "1.5" or on
@@ -496,7 +493,7 @@ public class ExecProcMain {
                         proc_call.setNull(rset.getInt(2)+proc_call_pos, Types.NUMERIC);
                     else 
                         proc_call.setBigDecimal(rset.getInt(2)+proc_call_pos, 
-                            java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+                            new java.math.BigDecimal(temp_str));
                 }
                 else if ( rset.getString(3).indexOf("BINARY_INTEGER") >=0 ) {
                     if ( is_null_str == true ) 
@@ -778,7 +775,7 @@ public class ExecProcMain {
                         proc_call.setNull(rset.getInt(2)+1,Types.NUMERIC);
                     else
                         proc_call.setBigDecimal((rset.getInt(2)+1), 
-                            java.math.BigDecimal.valueOf(Double.valueOf(temp_str).doubleValue()));
+                            new java.math.BigDecimal(temp_str));
                 }
                 else if ( rset.getString(3).indexOf("BINARY_INTEGER") >=0 ){
                     if ( is_null_str == true ) 
