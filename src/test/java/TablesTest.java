@@ -771,4 +771,20 @@ public class TablesTest {
 		assertTrue(SQLUtil.exec_and_save_csv_result(H2.connInfo, file.getPath(), "select deptno, dname from dept where deptno = 10", ",", "\\n", true));
 		assertEquals("LOAD DATA   BEGINDATA \n10,\"ACCOUNTING\"\n", new String(Files.readAllBytes(file.toPath())));
 	}
+
+	@Test
+	void schemaEditorRenamesTheColumnShownInASortedGrid() throws Exception {
+		selectTables("DEPT");
+		H2.objectBrowser.Exec2TableSchemaAction();
+		Table_Schema schema = waitFor(Table_Schema.class, "DEPT");
+		onEDT(() -> {
+			schema.decorator.sort(schema, 1, 0, Table_Editor.magic_number);
+			schema.decorator.setValueAt("LOCATION", 0, 1);
+			schema.table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		schema.do_rename_column();
+		assertTrue(scripts().contains("RENAME COLUMN LOC TO LOCATION"), scripts());
+		onEDT(() -> { schema.dispose(); return null; });
+	}
 }
