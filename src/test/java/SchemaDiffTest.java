@@ -336,4 +336,22 @@ public class SchemaDiffTest {
 		assertEquals(0, w.diff_list_new.length);
 		assertEquals("a\nB\nc\nd\n", w.oldTextArea.getText());
 	}
+
+	@Test
+	void modifiedViewWithANameInItsHeaderWordsIsCompared() throws Exception {
+		// "create or replace view place": the name is first found inside "replace", and the text holds a later "create"
+		DataDiffTest.runScript("SDNEW", "CREATE VIEW PLACE AS SELECT 'create' AS X FROM DUAL\n/\n");
+		DataDiffTest.runScript("SDOLD", "CREATE VIEW PLACE AS SELECT 'create it' AS X FROM DUAL\n/\n");
+		Diff_Schema_Widget w = openSchemaDiff();
+		select(w.tree_src, "VIEW");
+		select(w.tree_tgt, "VIEW");
+		TablesTest.click(w.getContentPane(), "Diff Object Type");
+		VDiff_Schema_Result r = TablesTest.waitFor(VDiff_Schema_Result.class, "Schema Diff Results");
+		assertEquals(List.of("V1", "PLACE"), children(r, "VIEW", "MODIFIED"));
+		TablesTest.onEDT(() -> {
+			r.dispose();
+			w.dispose();
+			return null;
+		});
+	}
 }
