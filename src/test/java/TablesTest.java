@@ -787,4 +787,16 @@ public class TablesTest {
 		assertTrue(scripts().contains("RENAME COLUMN LOC TO LOCATION"), scripts());
 		onEDT(() -> { schema.dispose(); return null; });
 	}
+
+	@Test
+	void buildInsertPadsBesideALongColumnName() throws Exception {
+		String name = "STARTS_" + "X".repeat(93);
+		update("CREATE TABLE LONG_COL (ID NUMBER(4) PRIMARY KEY, " + name + " VARCHAR2(10))");
+		update("INSERT INTO LONG_COL VALUES (1, 'A')");
+		Table_Editor editor = openEditor("SELECT * FROM LONG_COL");
+		onEDT(() -> { editor.table.setRowSelectionInterval(0, 0); return null; });
+		editor.gen_insert();
+		assertTrue(scripts().contains("        ID" + " ".repeat(99) + ","), scripts());
+		onEDT(() -> { editor.dispose(); return null; });
+	}
 }
