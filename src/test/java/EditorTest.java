@@ -372,4 +372,10 @@ public class EditorTest {
         assertEquals(2, out.split("Rows Returned = 1", -1).length - 1, out);
         assertFalse(out.contains("Error"), out);
     }
+
+    @Test
+    void verticalResultQuotesATimeColumn() throws Exception {
+        String out = Object_Browser_Util.ShowVertResult(conn.conn.createStatement(), "select 1 id, time '08:30:00' starts from dual");
+        assertTrue(out.contains("   STARTS = '08:30:00'"), out);
+    }
 }
