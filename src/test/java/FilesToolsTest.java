@@ -420,12 +420,18 @@ public class FilesToolsTest {
 	void sqlFileKeepsLiteralSemicolonsAndStatementsWithInlineComments() throws Exception {
 		File dir = sqlDir("inline", "c.sql", "CREATE TABLE IC_A (ID NUMBER(4), TXT VARCHAR2(10));\n"
 				+ "INSERT INTO IC_A VALUES (1, 'a;b');\n/* two */ INSERT INTO IC_A VALUES (2, 'c');\n"
-				+ "INSERT /* three */ INTO IC_A VALUES (3, 'd');\nINSERT INTO IC_A VALUES (4, 'e');\n");
+				+ "INSERT /* three */ INTO IC_A VALUES (3, 'd');\nINSERT INTO IC_A VALUES (4, 'e');\n"
+				+ "INSERT INTO IC_A VALUES (5, 'f');\nUPDATE IC_A SET TXT = 'f2'\n WHERE ID = 5; -- note; x\n"
+				+ "INSERT /* six */ INTO IC_A VALUES (6, 'g'); /* end; */\n"
+				+ "INSERT INTO IC_A VALUES (\n  /* the value\n     list */ 7, 'h;i');\n"
+				+ "/* block */ BEGIN\n  INSERT INTO IC_A VALUES (8, 'j');\n  INSERT INTO IC_A VALUES (9, 'k');\nEND;\n/\n");
 		try (Statement st = H2.connInfo.conn.createStatement()) {
 			InstallSQLFile.InstallSQLFile2(st, new H2TextArea(), new File(dir, "c.sql").getPath());
 		}
-		assertEquals(4, count("SELECT COUNT(*) FROM IC_A"));
+		assertEquals(9, count("SELECT COUNT(*) FROM IC_A"));
 		assertEquals(1, count("SELECT COUNT(*) FROM IC_A WHERE TXT = 'a;b'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM IC_A WHERE TXT = 'h;i'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM IC_A WHERE TXT = 'f2'"));
 	}
 
 	@Test
