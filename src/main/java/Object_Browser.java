@@ -357,7 +357,7 @@ Object_Browser
         JPanel control_panel    = new JPanel();
         BoxLayout box           = new BoxLayout(control_panel, BoxLayout.X_AXIS);
         Dimension screenDim     = Toolkit.getDefaultToolkit().getScreenSize();
-        int     width           = (int) screenDim.width;
+        int     width           = screenDim.width;
         // Full screen width but only 24 pixels high, so the horizontal BoxLayout row can stretch
         // across the toolbar without growing taller.
         control_panel.setMaximumSize(new Dimension(width, 24));
@@ -612,7 +612,7 @@ Object_Browser
         oldCursor = tree_manager_tp.getCursor();
         tree_manager_tp.setCursor(H2.waitCursor);
 
-        treeModel = (DefaultTreeModel) vector_tree_model.elementAt(tree_tab_index);
+        treeModel = vector_tree_model.elementAt(tree_tab_index);
         ConnectInfo temp_info = tree_connection_list.elementAt(tree_tab_index);
         String savedConnectionID = savedConnectionIDs.get(tree_tab_index);
         // The global connection follows the selected tree tab, even when that tab has none (null).
@@ -1556,10 +1556,10 @@ Object_Browser
       // Clears both panes of every tab. The file name is set to null so the tab is no longer tied
       // to a file, and the title falls back to the base title.
       for (int i=0; i<tab_count; i++){
-         H2TextArea ta = (H2TextArea)vector_ta.elementAt(i);
+         H2TextArea ta = vector_ta.elementAt(i);
          ta.setText("");
          file_name_list.setElementAt(null,i);
-         ta = (H2TextArea)vector_ta2.elementAt(i);
+         ta = vector_ta2.elementAt(i);
          ta.setText("");
       }
       setTitle(getTitleBase());
@@ -2141,7 +2141,7 @@ Object_Browser
                 if ((file_name = FileService.select_filefullpath(dir_path)) == null)
                     return;
             } else {
-                file_name = (String) file_name_list.elementAt(tab_index);
+                file_name = file_name_list.elementAt(tab_index);
             }
             // The path is stored before saving, so it is kept even if the save fails. The title
             // below is also updated whatever the result.
@@ -2365,7 +2365,7 @@ Object_Browser
 									m_obj_name_list[i] + newLine);
 				// Child and parent table lists apply only to TABLE. Dependency text is added for
 				// every type.
-				if( m_obj_type_list[i].equals((String)"TABLE") ) {
+				if( m_obj_type_list[i].equals("TABLE") ) {
 					result_ta.append(SQLUtil.get_child_table_str(
 										H2.connInfo, m_owner_list[i], m_obj_name_list[i]));
 					result_ta.append(SQLUtil.get_parent_table_str(
@@ -2383,7 +2383,7 @@ Object_Browser
 			for(int i = 0; i < m_obj_name_list.length; ++i ) {
 				results = results + "Current " + m_obj_type_list[i] + " = " +
 									m_obj_name_list[i] + newLine;
-				if( m_obj_type_list[i].equals((String)"TABLE") ) {
+				if( m_obj_type_list[i].equals("TABLE") ) {
 					results = results + SQLUtil.get_child_table_str(
 										H2.connInfo, m_owner_list[i], m_obj_name_list[i]);
 					results = results + SQLUtil.get_parent_table_str(
@@ -2549,9 +2549,9 @@ Object_Browser
 				// TABLE adds " CASCADE CONSTRAINTS ", CLUSTER adds " INCLUDING TABLES CASCADE
 				// CONSTRAINTS ", and other types keep " ". Each statement ends with newline "/"
 				// newline, for example "DROP VIEW OWNER.NAME " then "/" on its own line.
-				if( obj_type.equals((String)"TABLE") ) {
+				if( obj_type.equals("TABLE") ) {
 					temp_str = " CASCADE CONSTRAINTS ";
-				} else if( obj_type.equals((String)"CLUSTER") ) {
+				} else if( obj_type.equals("CLUSTER") ) {
 					temp_str = " INCLUDING TABLES CASCADE CONSTRAINTS ";
 				}
 
@@ -2588,7 +2588,7 @@ Object_Browser
 			String obj_type = paths[0].getPathComponent(1).toString();		
 			// The TABLE/VIEW check covers only the first path; every selected path is passed to
 			// the cursor builder.
-			if( !obj_type.equals((String)"TABLE") && !obj_type.equals((String)"VIEW") ) {
+			if( !obj_type.equals("TABLE") && !obj_type.equals("VIEW") ) {
 				new JDialogInfo("Build Cursor SQL For Table Or View",
 								"Table or view names not selected.");					
 				return;
@@ -2751,7 +2751,7 @@ Object_Browser
 	    if( tab_index < file_name_list.size() && 
 	    	null != file_name_list.elementAt(tab_index) &&
 	    	-1 == title.indexOf(" | File") ) {
-	        titleWithFileName += " | File = " + (String)(file_name_list.elementAt(tab_index));
+	        titleWithFileName += " | File = " + file_name_list.elementAt(tab_index);
 	    }
 		super.setTitle(titleWithFileName);
 	}
@@ -3678,7 +3678,7 @@ Object_Browser
             if (event.getSource() instanceof H2TextArea) {
 				build_select_sql_with_where_clause(m_flag, 
                                                    null, 
-                                                   (H2TextArea)(H2TextArea)event.getSource()); 
+                                                   (H2TextArea)event.getSource()); 
             } else {
 				build_select_sql_with_where_clause(m_flag, m_tree, Object_Browser.textArea); 
             }
@@ -5226,7 +5226,7 @@ Object_Browser
 				@Override
 				public Object construct() {
 					try {
-						Utility_Main.set_progress_textarea_busy((H2TextArea)result_ta, true);
+						Utility_Main.set_progress_textarea_busy(result_ta, true);
 						// Returning here still runs the finally block below.
 						if (!SQLUtility_Main.oracle_do_truncate_table_main(db_conn.create_statement(), file_name_list)) {
 							return null;
@@ -5242,7 +5242,7 @@ Object_Browser
 					} finally {
 						SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
 						result_ta.selectAndScrollToTopOfViewEnd();
-						Utility_Main.set_progress_textarea_busy((H2TextArea)result_ta, false);
+						Utility_Main.set_progress_textarea_busy(result_ta, false);
 					}
 					return null;
 				}
@@ -5352,7 +5352,7 @@ Object_Browser
 				@Override
 				public Object construct() {
 					try {
-						Utility_Main.set_progress_textarea_busy((H2TextArea)result_ta, true);
+						Utility_Main.set_progress_textarea_busy(result_ta, true);
 						if (!SQLUtility_Main.oracle_do_truncate_table_main(db_conn.create_statement(), file_name_list)) {
 							return null;
 						}
@@ -5367,7 +5367,7 @@ Object_Browser
 					} finally {
 						SQLUtility_Main.oracle_do_recreate_fkey(db_conn.create_statement());
 						result_ta.selectAndScrollToTopOfViewEnd();
-						Utility_Main.set_progress_textarea_busy((H2TextArea)result_ta, false);
+						Utility_Main.set_progress_textarea_busy(result_ta, false);
 					}
 					return null;
 				}

@@ -289,7 +289,7 @@ static void process_object_function_thread( final String cmd_str )
         	            call_func.execute();
 
             		    result_ta.append( "   " + type_str + " = " + obj_name + line1 + "-------------------------------------------" + line1 );
-                        result_ta.append( (String) call_func.getString( 4 ) );
+                        result_ta.append( call_func.getString( 4 ) );
 	                    result_ta.append( line1 );
                     }
 

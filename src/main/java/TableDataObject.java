@@ -256,8 +256,8 @@ public class TableDataObject {
     table_panel.setBorder(BorderFactory.createLineBorder(new Color(255, 90, 8), 3));
 
     // scale the text field widths to the screen width
-    int text_size1 = (int) (180 * width) / 1280;
-    int text_size2 = (int) (390 * width) / 1280;
+    int text_size1 = (180 * width) / 1280;
+    int text_size2 = (390 * width) / 1280;
 
     textfield1.setPreferredSize(new Dimension(text_size1, 25));
 
@@ -576,7 +576,7 @@ public class TableDataObject {
       return null;
     }
 
-    String column_name = (String) textfield1.getText();
+    String column_name = textfield1.getText();
 
     if (column_name == null || column_name.trim().length() == 0) {
       new JDialogInfo("Display Table Records Failed", "The column name is empty.");

@@ -429,7 +429,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
         {
           int j;
           for(j = 0; j < uniqueColIndexSrc.size(); j++)
-            if( i - 1 == (Integer)uniqueColIndexSrc.get(j) )
+            if( i - 1 == uniqueColIndexSrc.get(j) )
               break;
 
           if( j == uniqueColIndexSrc.size() )
@@ -470,7 +470,7 @@ public class Table_Diff_Data_Object extends Table_Diff_Data_Object_Common
           boolean isPkey = false;
           for(int j=0; j < uniqueColIndexSrc.size(); j++)
           {
-            if( i - 1 == (Integer)uniqueColIndexSrc.get(j) )
+            if( i - 1 == uniqueColIndexSrc.get(j) )
             {
               isPkey=true;
               break;

@@ -229,7 +229,7 @@ public class Table_Diff_Data_Object_Rpt extends Table_Diff_Data_Object_Rpt_Commo
 						}
 					}
 					temp_str = buffer.toString();
-					String row_str_src = (String)object_map_src.get(pkey_str );
+					String row_str_src = object_map_src.get(pkey_str );
 					if (row_str_src != null )
 					{
 						if (temp_str.equals(row_str_src))

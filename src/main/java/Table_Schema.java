@@ -1099,7 +1099,7 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
 			// The column class is taken from row 0, so column 0 reports ImageIcon and can't be
 			// edited. The text columns stay editable, and that is how new values reach the SQL
 			// generators. This needs at least one row.
-			Vector v  = (Vector) dataVector.elementAt(0);
+			Vector v  = dataVector.elementAt(0);
 			return (v.elementAt(col)).getClass();
 		}
 

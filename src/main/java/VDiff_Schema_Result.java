@@ -202,8 +202,8 @@ public class VDiff_Schema_Result extends H2FrameMain
 
 		ObjNode_DiffResult rootNode = new ObjNode_DiffResult(owner,
 			root_str, diff_schema_widget, H2.ObjType.UNKNOWN);
-		((ObjNode_DiffResult) rootNode).setRootFlag();
-		((ObjNode_DiffResult) rootNode).explore();
+		rootNode.setRootFlag();
+		rootNode.explore();
 
 		DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
 		return(treeModel);
@@ -314,16 +314,16 @@ public class VDiff_Schema_Result extends H2FrameMain
 					if(diffwidget.diff_list_new[j] > cur_linenumber)
 					{
 						cur_linenumber = diffwidget.diff_list_new[j];
-                        origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(j);
-						origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(j);
+                        origin_linenumber = diffwidget.hunk.list_new_original.get(j);
+						origin_linenumber_old = diffwidget.hunk.list_old_original.get(j);
 						break;
 					}
 				}
 				if (j == size) // not found, so we go to top
 				{
 					cur_linenumber = diffwidget.diff_list_new[0];
-                    origin_linenumber = (Integer) diffwidget.hunk.list_new_original.get(0);
-					origin_linenumber_old = (Integer) diffwidget.hunk.list_old_original.get(0);
+                    origin_linenumber = diffwidget.hunk.list_new_original.get(0);
+					origin_linenumber_old = diffwidget.hunk.list_old_original.get(0);
 				}
 			}
 			else // if UpButton
@@ -341,21 +341,21 @@ public class VDiff_Schema_Result extends H2FrameMain
 						{
 							// goto bottom
 							cur_linenumber = diffwidget.diff_list_new[size -1];
-                            origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(size- 1);
-							origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(size -1);
+                            origin_linenumber = diffwidget.hunk.list_new_original.get(size- 1);
+							origin_linenumber_old = diffwidget.hunk.list_old_original.get(size -1);
 							break;
 						}
 						cur_linenumber = diffwidget.diff_list_new[i-1];
-                        origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(i-1);
-						origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(i-1);
+                        origin_linenumber = diffwidget.hunk.list_new_original.get(i-1);
+						origin_linenumber_old = diffwidget.hunk.list_old_original.get(i-1);
 						break;
 					}
 				}
 				if (i == size && size > 0) // not found, so we go to the last diff
 				{
 					cur_linenumber = diffwidget.diff_list_new[size -1];
-                    origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(size- 1);
-					origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(size -1);
+                    origin_linenumber = diffwidget.hunk.list_new_original.get(size- 1);
+					origin_linenumber_old = diffwidget.hunk.list_old_original.get(size -1);
 				}
 			}// end button == UP
 
