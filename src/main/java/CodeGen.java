@@ -122,7 +122,7 @@ public final class CodeGen
       	// returning in both outcomes.
       	JSPFileDialog file_dialog = new JSPFileDialog(FileService.last_dir_path, defaultPreifx+objectNamePlaceHolder+defaultSuffix);
       	int returnVal = file_dialog.returnVal;
-         if (returnVal != 0) // if not OK
+         if (returnVal != javax.swing.JOptionPane.OK_OPTION) // if not OK
          {
 				file_dialog.dispose();
 				return;

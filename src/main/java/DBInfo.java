@@ -827,7 +827,7 @@ public final class DBInfo {
 
 						returnVal = restore_db_dialog.returnVal;
 
-						if (returnVal == 0) {
+						if (returnVal == JOptionPane.OK_OPTION) {
 
 							// The dialog's new-database-name field supplies the table tablespace
 							// name, and its backup-file-name field supplies the index tablespace

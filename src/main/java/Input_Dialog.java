@@ -49,7 +49,7 @@ public class Input_Dialog extends H2Dialog {
 
 	@Override
 	protected void onButtonAction(JButton button, ActionEvent event) {
-		buttonHit = (ok == button) ? 0 : 2;
+		buttonHit = (ok == button) ? ID_OK : ID_CANCEL;
 		choice = (ok == button) ? ID_OK : ID_CANCEL;
 		dispose();
 	}

@@ -39,7 +39,7 @@ public class JDialogWithTwoInputs extends H2Dialog {
 
 	@Override
 	protected void onButtonAction(JButton button, ActionEvent event) {
-		buttonHit = (ok == button) ? 0 : 2;
+		buttonHit = (ok == button) ? ID_OK : ID_CANCEL;
 		choice = (ok == button) ? ID_OK : ID_CANCEL;
 		dispose();
 	}

@@ -509,7 +509,7 @@ Object_Browser
                 Message_Dialog dialog = new Message_Dialog("Exit " + H2.PRODUCT_NAME + " For Oracle Confirmation Dialog", message_str);
 
                 dialog.showDialog();
-                if (dialog.buttonHit == 0) {
+                if (dialog.buttonHit == JOptionPane.OK_OPTION) {
                     // Every save* call runs before H2Properties.save(), so their values reach the
                     // same properties write. Window size is saved separately by set_close_size.
                     H2.fileManager.saveRootDirs();
@@ -957,9 +957,9 @@ Object_Browser
 						Image_Font.SelectIcon, new CommonAction(H2.connInfo, null, CommonAction.ACTION_BUILD_DELETE)),
 				new H2MenuItemInfo(H2MenuItemInfo.SubMenuEnd), new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ',
-						Image_Font.ColumnIcon, new ShowColumnAction(ta, 1)),
+						Image_Font.ColumnIcon, new ShowColumnAction(ta, ShowColumnAction.ORDER_BY_ID)),
 				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ',
-						Image_Font.ColumnIcon, new ShowColumnAction(ta, 2)),
+						Image_Font.ColumnIcon, new ShowColumnAction(ta, ShowColumnAction.ORDER_BY_NAME)),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Find !2DB !5Objects\t(Ctrl+N)", ' ', Image_Font.Search_Icon,
 						new FindObjectsAction(ta)),
@@ -1058,8 +1058,8 @@ Object_Browser
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Build !2Delete !3SQL !4To Editor\t(Ctrl+Y)", ' ', Image_Font.SelectIcon, new CommonAction(H2.connInfo, ta, CommonAction.ACTION_BUILD_DELETE)),
             new H2MenuItemInfo(H2MenuItemInfo.SubMenuEnd),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
-            new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, 1)),
-            new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, 2)),
+            new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, ShowColumnAction.ORDER_BY_ID)),
+            new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, ShowColumnAction.ORDER_BY_NAME)),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Find !2DB !5Objects\t(Ctrl+N)", ' ', Image_Font.Search_Icon, new FindObjectsAction(ta)),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
@@ -3061,11 +3061,11 @@ Object_Browser
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column ID\t(Shift+F11)",
                                                ' ', 
                                                Image_Font.ColumnIcon,
-                                               new ShowColumnAction(1)),
+                                               new ShowColumnAction(ShowColumnAction.ORDER_BY_ID)),
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column Name\t(Shift+F12)",
                                                ' ', 
                                                Image_Font.ColumnIcon,
-                                               new ShowColumnAction(2)),
+                                               new ShowColumnAction(ShowColumnAction.ORDER_BY_NAME)),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Single !2Table !3Query Builder\t(Ctrl+F1)",
                                                ' ', 
@@ -3853,9 +3853,9 @@ Object_Browser
 		// The action-map key here is only a lookup string. What the action receives is the literal
 		// argument, so the key text must match between the two maps but has no effect on ordering.
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F11, InputEvent.SHIFT_MASK), "ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)");
-		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(1));
+		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(ShowColumnAction.ORDER_BY_ID));
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, InputEvent.SHIFT_MASK), "ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)");
-		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(2));
+		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(ShowColumnAction.ORDER_BY_NAME));
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.CTRL_MASK), "tree_Select_sql_build_where_clauseAction");
 		component.getActionMap().put("tree_Select_sql_build_where_clauseAction", new tree_Select_sql_build_where_clauseAction(ExecuteFormat.ORDER_BY_COLUMN_ID, tree, textArea));
@@ -4089,10 +4089,10 @@ Object_Browser
         component.getActionMap().put("textarea_BuildSelectAction", new textarea_BuildSelectAction(component));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F11, KeyEvent.SHIFT_MASK), "ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)");
-        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(component, 1));
+        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(component, ShowColumnAction.ORDER_BY_ID));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, KeyEvent.SHIFT_MASK), "ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)");
-        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(component, 2));
+        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(component, ShowColumnAction.ORDER_BY_NAME));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK), "textarea_ClearAction");
         component.getActionMap().put("textarea_ClearAction", new textarea_ClearAction());
@@ -4216,10 +4216,10 @@ Object_Browser
         component.getActionMap().put("textarea_BuildSelectAction", new textarea_BuildSelectAction(component));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F11, KeyEvent.SHIFT_MASK), "ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)");
-        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(component, 1));
+        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)", new ShowColumnAction(component, ShowColumnAction.ORDER_BY_ID));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12, KeyEvent.SHIFT_MASK), "ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)");
-        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(component, 2));
+        component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)", new ShowColumnAction(component, ShowColumnAction.ORDER_BY_NAME));
 
         component.getInputMap(JTextArea.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK), "textarea2_ClearAction");
         component.getActionMap().put("textarea2_ClearAction", new textarea2_ClearAction());

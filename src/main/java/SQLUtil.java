@@ -101,12 +101,12 @@ public final class SQLUtil {
                 // "$k$" for a later k is itself replaced.
                 for (int i = 1; i <= numColumns; i++) {
                     String temp_str;
-                    if (2004 == data_type_list[i]) //BLOB
+                    if (java.sql.Types.BLOB == data_type_list[i]) //BLOB
                     {
                         // A null BLOB or CLOB yields "" from the helpers, not null, so it does not
                         // become NULL below.
                         temp_str = get_blob_to_str(((OracleResultSet) rs).getBLOB(i));
-                    } else if (2005 == data_type_list[i]) //CLOB
+                    } else if (java.sql.Types.CLOB == data_type_list[i]) //CLOB
                     {
                         temp_str = get_clob_to_str(((OracleResultSet) rs).getCLOB(i));
                     } else {
@@ -376,23 +376,21 @@ public final class SQLUtil {
             int TYPE_IS_DATE = 2;
 
             for (int i = 1; i <= numCols; i++) {
-                // In java.sql.Types, -1 to -4 are LONGVARCHAR, BINARY, VARBINARY and
-                // LONGVARBINARY, so these columns are written as text and quoted like strings.
+                // Character and binary columns are written as text and quoted like strings.
                 if (rsmd.getColumnType(i) == java.sql.Types.CHAR
                         || rsmd.getColumnType(i) == java.sql.Types.VARCHAR
                         || rsmd.getColumnType(i) == java.sql.Types.LONGVARCHAR
-                        || rsmd.getColumnType(i) == -1
-                        || rsmd.getColumnType(i) == -2
-                        || rsmd.getColumnType(i) == -3
-                        || rsmd.getColumnType(i) == -4) {
+                        || rsmd.getColumnType(i) == java.sql.Types.BINARY
+                        || rsmd.getColumnType(i) == java.sql.Types.VARBINARY
+                        || rsmd.getColumnType(i) == java.sql.Types.LONGVARBINARY) {
                     col_type_list[i] = TYPE_IS_STRING;
                     continue;
-                } else if (rsmd.getColumnType(i) == 2005) //CLOB
+                } else if (rsmd.getColumnType(i) == java.sql.Types.CLOB) //CLOB
                 {
-                    col_type_list[i] = 2005;
-                } else if (rsmd.getColumnType(i) == 2004) //BLOB
+                    col_type_list[i] = java.sql.Types.CLOB;
+                } else if (rsmd.getColumnType(i) == java.sql.Types.BLOB) //BLOB
                 {
-                    col_type_list[i] = 2004;
+                    col_type_list[i] = java.sql.Types.BLOB;
                 } else if (rsmd.getColumnType(i) == java.sql.Types.DATE
                         || rsmd.getColumnType(i) == java.sql.Types.TIMESTAMP) {
                     col_type_list[i] = TYPE_IS_DATE;
@@ -409,13 +407,13 @@ public final class SQLUtil {
                     StringBuffer buffer = new StringBuffer();
 
                     for (int i = 1; i <= numCols; i++) {
-                        if (2005 == col_type_list[i]) //CLOB type.
+                        if (java.sql.Types.CLOB == col_type_list[i]) //CLOB type.
                         {
                             CLOB clob = ((OracleResultSet) rset).getCLOB(i);
                             if (null != clob) {
                                 buffer.append("\"" + get_clob_to_str(clob) + "\"");
                             }
-                        } else if (2004 == col_type_list[i]) //BLOB type.
+                        } else if (java.sql.Types.BLOB == col_type_list[i]) //BLOB type.
                         {
                             BLOB blob = ((OracleResultSet) rset).getBLOB(i);
                             if (null != blob) {
@@ -452,13 +450,13 @@ public final class SQLUtil {
                     StringBuffer buffer = new StringBuffer();
 
                     for (int i = 1; i <= numCols; i++) {
-                        if (2005 == col_type_list[i]) //CLOB type.
+                        if (java.sql.Types.CLOB == col_type_list[i]) //CLOB type.
                         {
                             CLOB clob = ((OracleResultSet) rset).getCLOB(i);
                             if (null != clob) {
                                 buffer.append(get_clob_to_str(clob));
                             }
-                        } else if (2004 == col_type_list[i]) //BLOB type.
+                        } else if (java.sql.Types.BLOB == col_type_list[i]) //BLOB type.
                         {
                             BLOB blob = ((OracleResultSet) rset).getBLOB(i);
                             if (null != blob) {
@@ -802,9 +800,9 @@ public final class SQLUtil {
                     int colWidth = 0;
                     for (int i = 1; i <= numColumns; i++) {
                         if (rsmd.getColumnType(i) == java.sql.Types.BLOB) {
-                            data_type_list[i] = 2004;
+                            data_type_list[i] = java.sql.Types.BLOB;
                         } else if (rsmd.getColumnType(i) == java.sql.Types.CLOB) {
-                            data_type_list[i] = 2005;
+                            data_type_list[i] = java.sql.Types.CLOB;
                         } else {
                             data_type_list[i] = rsmd.getColumnType(i);
                         }

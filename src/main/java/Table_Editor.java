@@ -663,8 +663,8 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         try {
 
             // Tags stored in data_type_list to choose how each cell of a column is read below.
-            int BLOB_TYPE = 2004;
-            int CLOB_TYPE = 2005;
+            int BLOB_TYPE = java.sql.Types.BLOB;
+            int CLOB_TYPE = java.sql.Types.CLOB;
 
             ResultSet rs = conn_info.stmt.executeQuery(sql_cmd);
             ResultSetMetaData rsmd = rs.getMetaData();
