@@ -1144,8 +1144,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 		rootNode.setRootFlag();
 		rootNode.explore();
 
-		DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
-		return treeModel;
+		return new DefaultTreeModel(rootNode);
 	}
 
 	/**

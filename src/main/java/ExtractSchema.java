@@ -143,8 +143,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		// the same objects.
 		user=user.toUpperCase();
 
-		ExtractWorker worker = new ExtractWorker(this);
-		return worker;
+		return new ExtractWorker(this);
 	}
 
 	/**

@@ -783,8 +783,7 @@ public final class Object_Browser_Util {
         {
             new_return_byte[i] = return_byte[i];
         }
-        String new_column_name = new String(new_return_byte);
-        return new_column_name;
+        return new String(new_return_byte);
     }
     
     /**

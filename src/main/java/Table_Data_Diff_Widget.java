@@ -555,8 +555,7 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
         ObjNode_Gen rootNode = new ObjNode_Gen(owner, "root", "root", conn_info, text_field, H2.ObjType.UNKNOWN);
         rootNode.setRootFlag();
         rootNode.explore();
-        DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
-        return treeModel;
+        return new DefaultTreeModel(rootNode);
     }
 
     // to generate tree according to conn_info_src

@@ -45,8 +45,7 @@ public class Table_Utility {
         m_current_column_count = 1;
         if( pos == -1 ){
             sql_cmd += ")";
-            PreparedStatement prep_stmt = m_conn_info.conn.prepareStatement( sql_cmd );
-            return prep_stmt;
+            return m_conn_info.conn.prepareStatement( sql_cmd );
         }
         begin_pos = pos + len;
         pos = line.indexOf( field_term, begin_pos );
@@ -58,8 +57,7 @@ public class Table_Utility {
         }
         ++m_current_column_count;
         sql_cmd += ",?)";
-        PreparedStatement prep_stmt = m_conn_info.conn.prepareStatement( sql_cmd );
-        return prep_stmt;
+        return m_conn_info.conn.prepareStatement( sql_cmd );
     }
     
     /**
@@ -74,8 +72,7 @@ public class Table_Utility {
             sql_cmd += ",?";
         }
         sql_cmd += ")";
-        PreparedStatement prep_stmt = m_conn_info.conn.prepareStatement( sql_cmd );
-        return prep_stmt;
+        return m_conn_info.conn.prepareStatement( sql_cmd );
     }
     
     public int get_table_column_count( String table_name ){
