@@ -1000,7 +1000,6 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		// This default is always replaced by the max-length query below, because count > 0
 		// guarantees that a row exists.
 		int max_len=30;
-		String space_str ="                                                                ";
 
 		count =0;
 
