@@ -817,8 +817,8 @@ public final class DBInfo {
 				 */
 				else if (cmd_str.indexOf("Create ") >= 0) {
 					if (cmd_str.indexOf(" Tablespace") >= 0) {
-						String db_file_name = null;
-						String new_db_name = null;
+						String index_tablespace_name = null;
+						String table_tablespace_name = null;
 						String db_dir_path = null;
 						int returnVal;
 
@@ -829,12 +829,9 @@ public final class DBInfo {
 
 						if (returnVal == JOptionPane.OK_OPTION) {
 
-							// The dialog's new-database-name field supplies the table tablespace
-							// name, and its backup-file-name field supplies the index tablespace
-							// name.
-							new_db_name = restore_db_dialog.newDatabaseFileNameTextField.getText().trim();
+							table_tablespace_name = restore_db_dialog.tableTablespaceNameTextField.getText().trim();
 
-							db_file_name = restore_db_dialog.databaseBackupFileName.getText().trim();
+							index_tablespace_name = restore_db_dialog.indexTablespaceNameTextField.getText().trim();
 
 							db_dir_path = restore_db_dialog.getDir();
 
@@ -849,9 +846,9 @@ public final class DBInfo {
 						String sql_temp = FileService
 								.load_file_to_str_buf(ConnectWorker.system_func_dir + "h2db_tablespace_template.sql");
 
-						sql_temp = SQLUtil.replace_str_func(sql_temp, "$TablespaceForTable$", new_db_name);
+						sql_temp = SQLUtil.replace_str_func(sql_temp, "$TablespaceForTable$", table_tablespace_name);
 
-						sql_temp = SQLUtil.replace_str_func(sql_temp, "$TablespaceForIndex$", db_file_name);
+						sql_temp = SQLUtil.replace_str_func(sql_temp, "$TablespaceForIndex$", index_tablespace_name);
 
 						sql_temp = SQLUtil.replace_str_func(sql_temp, "$DATADir$", db_dir_path);
 

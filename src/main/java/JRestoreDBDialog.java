@@ -18,8 +18,8 @@ public class JRestoreDBDialog
 	/**
 	* The User Interface Components.
 	*/
-	JTextField newDatabaseFileNameTextField;
-	JTextField databaseBackupFileName;
+	JTextField tableTablespaceNameTextField;
+	JTextField indexTablespaceNameTextField;
 	JButton browse_button;
 
 	public JRestoreDBDialog(String title) {
@@ -33,17 +33,17 @@ public class JRestoreDBDialog
 		// there.
 		changeLabelText(chooser, "Directory:",
 				"Directory To Store Tablespace Files:");
-		newDatabaseFileNameTextField = new JTextField();
-		databaseBackupFileName = new JTextField();
-		// Default names; the second field is the one labelled for the index tablespace.
-		newDatabaseFileNameTextField.setText("DEV_TABLES");
-		databaseBackupFileName.setText("DEV_INDEXES");
+		tableTablespaceNameTextField = new JTextField();
+		indexTablespaceNameTextField = new JTextField();
+		// Default tablespace names.
+		tableTablespaceNameTextField.setText("DEV_TABLES");
+		indexTablespaceNameTextField.setText("DEV_INDEXES");
 		Vector<String> labelStrings = new Vector<String>();
 		labelStrings.add("New Tablespace Name For Tables  : ");
 		labelStrings.add("New Tablespace Name For Indexes : ");
 		Vector<Component> controls = new Vector<Component>();
-		controls.add(newDatabaseFileNameTextField);
-		controls.add(databaseBackupFileName);
+		controls.add(tableTablespaceNameTextField);
+		controls.add(indexTablespaceNameTextField);
 		H2UIManager.LabelAndControl lac = new H2UIManager.LabelAndControl(labelStrings, controls);
 		JPanel auxPanel = new JPanel();
 		H2UIManager.addPanelInset(auxPanel);
@@ -58,8 +58,8 @@ public class JRestoreDBDialog
 	 * Both name fields must be non-empty, otherwise a warning is shown.
 	 */
 	protected boolean onOKButtonClicked() {
-		if (H2.isNullOrEmpty(newDatabaseFileNameTextField.getText())
-				|| H2.isNullOrEmpty(databaseBackupFileName.getText())) {
+		if (H2.isNullOrEmpty(tableTablespaceNameTextField.getText())
+				|| H2.isNullOrEmpty(indexTablespaceNameTextField.getText())) {
 			new JDialogInfo("Please fill in all data fields.",
 					2);
 			return false;
