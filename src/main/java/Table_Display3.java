@@ -5,14 +5,14 @@ import javax.swing.JButton;
 
 public class Table_Display3 extends Table_Display 
 {
-	JButton KillButton = new JButton("Build Drop User SQL");
+	JButton dropUserButton = new JButton("Build Drop User SQL");
 	public Table_Display3 ( String _table_name, String sql_cmd, ConnectInfo _conn_info) 
 	{
 		super( _table_name, sql_cmd, _conn_info);
         // The note button is replaced by the drop button.
         panel.remove(NoteButton);
-		panel.add(KillButton);
-		KillButton.addActionListener(new ActionListener() {
+		panel.add(dropUserButton);
+		dropUserButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
             		build_drop_user_sql();
