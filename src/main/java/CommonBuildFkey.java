@@ -106,13 +106,7 @@ public class CommonBuildFkey {
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		} finally {
-			if (stmt != null) {
-				try {
-					stmt.close();
-				} catch (SQLException ex) {
-					ex.printStackTrace();
-				}
-			}
+			SQLUtil.close_quietly(stmt);
 		}
 		return found;
 	}

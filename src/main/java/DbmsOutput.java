@@ -88,7 +88,7 @@ class DbmsOutput
             result.append("\n"+ex.getMessage()+"\n<==Error SQL:\n"+sql_cmd+"==>Error SQL.\n");
 
     } finally {
-       close_quietly(stmt, enable_stmt, disable_stmt, show_stmt);
+       SQLUtil.close_quietly(stmt, enable_stmt, disable_stmt, show_stmt);
        worker.Release_connection();
 
        }
@@ -142,7 +142,7 @@ class DbmsOutput
             result.append("\n"+ex.getMessage()+"\n");
 
     } finally {
-       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
+       SQLUtil.close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -200,7 +200,7 @@ class DbmsOutput
             result.append("\n"+ex.getMessage()+"\n");
 
     } finally {
-       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
+       SQLUtil.close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -237,7 +237,7 @@ class DbmsOutput
             result.append("\n"+ex.getMessage()+"\n");
 
     } finally {
-       close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
+       SQLUtil.close_quietly(proc_call, enable_stmt, disable_stmt, show_stmt);
     }
 
   }
@@ -303,13 +303,6 @@ class DbmsOutput
 
  }
 
- private static void close_quietly(Statement... stmts)
- {
-   for (Statement s : stmts) {
-     if (s == null) continue;
-     try { s.close(); } catch (SQLException e) { }
-   }
- }
 
 
 }

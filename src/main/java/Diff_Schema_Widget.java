@@ -1648,13 +1648,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				} finally {
-					if (stmt != null) {
-						try {
-							stmt.close();
-						} catch (SQLException ex) {
-							ex.printStackTrace();
-						}
-					}
+					SQLUtil.close_quietly(stmt);
 				}
 			}
 		}
@@ -1677,13 +1671,7 @@ public class Diff_Schema_Widget extends H2FrameTransient implements JHistoryComb
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			} finally {
-				if (stmt != null) {
-					try {
-						stmt.close();
-					} catch (SQLException ex) {
-						ex.printStackTrace();
-					}
-				}
+				SQLUtil.close_quietly(stmt);
 			}
 		}
 

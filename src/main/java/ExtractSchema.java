@@ -392,8 +392,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(table_def_proc);
-			closeQuietly(stmt);
+			SQLUtil.close_quietly(table_def_proc);
+			SQLUtil.close_quietly(stmt);
 		}
 
 		return count;
@@ -470,8 +470,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(fkey_def_proc);
-			closeQuietly(stmt);
+			SQLUtil.close_quietly(fkey_def_proc);
+			SQLUtil.close_quietly(stmt);
 		}
 
 		return count;
@@ -548,8 +548,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(index_def_proc);
-			closeQuietly(stmt);
+			SQLUtil.close_quietly(index_def_proc);
+			SQLUtil.close_quietly(stmt);
 		}
 
 		return count;
@@ -616,8 +616,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(table_def_proc);
-			closeQuietly(stmt);
+			SQLUtil.close_quietly(table_def_proc);
+			SQLUtil.close_quietly(stmt);
 		}
 
 		return count;
@@ -690,8 +690,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
-			closeQuietly(new_stmt);
+			SQLUtil.close_quietly(m_stmt);
+			SQLUtil.close_quietly(new_stmt);
 		}
 
 		return count;
@@ -802,8 +802,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
-			closeQuietly(new_stmt);
+			SQLUtil.close_quietly(m_stmt);
+			SQLUtil.close_quietly(new_stmt);
 		}
 
 		return count;
@@ -904,8 +904,8 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
-			closeQuietly(new_stmt);
+			SQLUtil.close_quietly(m_stmt);
+			SQLUtil.close_quietly(new_stmt);
 		}
 
 		return count;
@@ -968,7 +968,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
+			SQLUtil.close_quietly(m_stmt);
 		}
 
 		return count;
@@ -1046,7 +1046,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
+			SQLUtil.close_quietly(m_stmt);
 		}
 
 		return count;
@@ -1106,7 +1106,7 @@ public class ExtractSchema extends ExtractSchemaCommon {
 			ex.printStackTrace();
 		}
 		finally {
-			closeQuietly(m_stmt);
+			SQLUtil.close_quietly(m_stmt);
 		}
 
 		return count;
@@ -1218,14 +1218,4 @@ public class ExtractSchema extends ExtractSchemaCommon {
 		FileService.save_to_file(dir+fileName, buffer);
 	}
 
-	private static void closeQuietly(Statement s) {
-		try {
-			if (s != null) {
-				s.close();
-			}
-		}
-		catch (SQLException ex) {
-			ex.printStackTrace();
-		}
-	}
 }

@@ -116,11 +116,7 @@ public class FindObjectDlg extends FindObjectDlgCommon
 				ex.printStackTrace();
 				error = ex;
 			} finally {
-				try {
-					if (stmt != null)
-						stmt.close();
-				} catch (Exception e) {
-				}
+				SQLUtil.close_quietly(stmt);
 			}			    
 		    		    
 			return null;
@@ -216,11 +212,7 @@ public class FindObjectDlg extends FindObjectDlgCommon
 				ex.printStackTrace();
 				error = ex;
 			} finally {
-				try {
-					if (stmt != null)
-						stmt.close();
-				} catch (Exception e) {
-				}
+				SQLUtil.close_quietly(stmt);
 			}			    
 		    
 			return null;

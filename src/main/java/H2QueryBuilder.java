@@ -81,13 +81,7 @@ class H2QueryBuilder
 		 }catch(SQLException ex){
 			 ex.printStackTrace();
 		 }finally {
-			 if(stmt != null){
-				 try {
-					 stmt.close();
-				 }catch(SQLException ex){
-					 ex.printStackTrace();
-				 }
-			 }
+			 SQLUtil.close_quietly(stmt);
 		 }
 	 }
 
@@ -118,13 +112,7 @@ class H2QueryBuilder
 		 }catch(SQLException  ex){
 			 ex.printStackTrace();
 		 }finally {
-			 if(stmt != null){
-				 try {
-					 stmt.close();
-				 }catch(SQLException ex){
-					 ex.printStackTrace();
-				 }
-			 }
+			 SQLUtil.close_quietly(stmt);
 		 }
 	 }
 
@@ -183,13 +171,7 @@ class H2QueryBuilder
 		 }catch(SQLException ex){
 			 ex.printStackTrace();
 		 }finally {
-			 if(stmt != null){
-				 try {
-					 stmt.close();
-				 }catch(SQLException ex){
-					 ex.printStackTrace();
-				 }
-			 }
+			 SQLUtil.close_quietly(stmt);
 		 }
 		 return relation;
 	 }

@@ -2763,4 +2763,16 @@ public final class SQLUtil {
         }
         return null;
     }
+
+    /** Closes each statement that is not null; a failed close is printed and the rest still close. */
+    static void close_quietly(Statement... stmts) {
+        for (Statement stmt : stmts) {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
 }
