@@ -548,10 +548,11 @@ public class ExecProcMain {
         while (rset.next()) {
             if ( rset.getString(3).equals("REF CURSOR") )   {
                 cursor_count ++ ;
-                // For a function the cursor is read from index 1, the return slot. A procedure has
-                // proc_call_pos 0, so its POSITION is already the index.
+                // Each cursor is read where it was registered: a function's return row (POSITION 0)
+                // at index 1 and its arguments one further on. A procedure has proc_call_pos 0, so
+                // its POSITION is already the index.
                 if ( is_function == true )
-                    rs = (ResultSet) proc_call.getObject(1);
+                    rs = (ResultSet) proc_call.getObject(rset.getInt(2)+proc_call_pos);
                 else 
                     rs = (ResultSet) proc_call.getObject(rset.getInt(2));
                 ResultSetMetaData rsmd = rs.getMetaData();
@@ -816,8 +817,12 @@ public class ExecProcMain {
         // "$Cursor$1" and "#$#REF#$#1".
         int cursor_count = 1 ;
         
-        // The return value is cast straight to ResultSet, so this path expects a function that
-        // returns a REF CURSOR.
+        // Only a REF CURSOR return value has columns to fill in. Any other return value is left
+        // to the template, which shows it when the script runs.
+        if ( is_ref_cursor == false ) {
+            proc_call.close () ;
+            return ;
+        }
         ResultSet rs = (ResultSet) proc_call.getObject(1);
         ResultSetMetaData rsmd = rs.getMetaData();
         int numColumns = rsmd.getColumnCount ();
