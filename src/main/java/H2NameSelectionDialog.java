@@ -379,6 +379,7 @@ public class H2NameSelectionDialog extends H2Dialog
       return;
     }
     set_wait_cursor();
+    Table_Object old_table_object = table_object;
     table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info,
                                     textfield1);
     set_default_cursor();
@@ -389,6 +390,9 @@ public class H2NameSelectionDialog extends H2Dialog
     table = table_object.table;
     if (table == null)
     {
+      // The search failed: the list shown stays, with the table it came from.
+      table_object = old_table_object;
+      table = table_object.table;
       return;
     }
     // A search rebuilds the whole dialog: both panels are removed and init builds new fields,
@@ -411,6 +415,7 @@ public class H2NameSelectionDialog extends H2Dialog
       return;
     }
     set_wait_cursor();
+    Table_Object old_table_object = table_object;
     table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info,
                                     textfield1);
     set_default_cursor();
@@ -421,6 +426,9 @@ public class H2NameSelectionDialog extends H2Dialog
     table = table_object.table;
     if (table == null)
     {
+      // The search failed: the list shown stays, with the table it came from.
+      table_object = old_table_object;
+      table = table_object.table;
       return;
     }
     content_pane.remove(button_panel);

@@ -446,9 +446,12 @@ public class TableDataObject {
               || table_object.column_type[i] == Types.REAL
               || table_object.column_type[i] == Types.DOUBLE)
             new Double(temp_str);
+          else if (table_object.column_type[i] == Types.NUMERIC
+              || table_object.column_type[i] == Types.DECIMAL)
+            new java.math.BigDecimal(temp_str);
           else
             // must be a integer
-            Integer.valueOf(temp_str);
+            Long.valueOf(temp_str);
           if (pos == -1)
             break;
           begin_pos = pos + 1;
@@ -459,8 +462,11 @@ public class TableDataObject {
             || table_object.column_type[i] == Types.REAL
             || table_object.column_type[i] == Types.DOUBLE)
           new Double(filter);
+        else if (table_object.column_type[i] == Types.NUMERIC
+            || table_object.column_type[i] == Types.DECIMAL)
+          new java.math.BigDecimal(filter);
         else
-          Integer.valueOf(filter);
+          Long.valueOf(filter);
       }
     } catch (Exception ex) {
       new JDialogInfo("Display Table Records Failed",
@@ -519,7 +525,7 @@ public class TableDataObject {
     } else if (table_object.column_type[i] == Types.DATE
         || table_object.column_type[i] == Types.TIMESTAMP) {
       sql_cmd = column_display_str + table_name + " WHERE " + column_name + " = "
-        + "TO_DATE('" + filter.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+        + "TO_DATE('" + filter.substring(0, Math.min(19, filter.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
     } else if (table_object.column_type[i] == Types.TIME) {
       sql_cmd = column_display_str + table_name + " WHERE " + column_name + " =  '" + filter + "' ";
     } else { 
@@ -548,13 +554,18 @@ public class TableDataObject {
     if (sql_cmd == null)
       return;
 
+    Table_Object old_table_object = table_object;
     table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info, textfield1);
     if (table_object == null)
       return;
 
     table = table_object.table;
-    if (table == null)
+    if (table == null) {
+      // The search failed: the rows shown stay, with the table they came from.
+      table_object = old_table_object;
+      table = table_object.table;
       return;
+    }
 
     content_pane.remove(content_child_panel); 
     init();
@@ -609,7 +620,7 @@ public class TableDataObject {
           || table_object.column_type[i] == Types.TIMESTAMP) {
         sql_cmd = column_display_str + table_name + " WHERE "
           + column_name + " >= " + "TO_DATE('"
-          + begin_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+          + begin_str.substring(0, Math.min(19, begin_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
       } else if (table_object.column_type[i] == Types.TIME) {
         sql_cmd = column_display_str + table_name + " WHERE " + column_name + " >=  '" + begin_str + "' ";
       } else {
@@ -627,7 +638,7 @@ public class TableDataObject {
           } else if (table_object.column_type[i] == Types.DATE
               || table_object.column_type[i] == Types.TIMESTAMP) {
             sql_cmd += " AND " + column_name + " <= "
-              + "TO_DATE('" + end_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+              + "TO_DATE('" + end_str.substring(0, Math.min(19, end_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
           } else if (table_object.column_type[i] == Types.TIME) {
             sql_cmd += " AND " + column_name + " <= '" + end_str + "' ";
           } else {
@@ -649,7 +660,7 @@ public class TableDataObject {
       } else if (table_object.column_type[i] == Types.DATE
           || table_object.column_type[i] == Types.TIMESTAMP) {
         sql_cmd = column_display_str + table_name + " WHERE " + column_name
-          + " <= " + "TO_DATE('" + end_str.substring(0, 19) + "', 'YYYY-MM-DD HH24:MI:SS') ";
+          + " <= " + "TO_DATE('" + end_str.substring(0, Math.min(19, end_str.length())) + "', 'YYYY-MM-DD HH24:MI:SS') ";
       } else if (table_object.column_type[i] == Types.TIME) {
         sql_cmd = column_display_str + table_name + " WHERE "
           + column_name + " <= '" + end_str + "' ";
@@ -675,13 +686,18 @@ public class TableDataObject {
     if (sql_cmd == null)
       return;
 
+    Table_Object old_table_object = table_object;
     table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info, textfield1);
     if (table_object == null)
       return;
 
     table = table_object.table;
-    if (table == null)
+    if (table == null) {
+      // The search failed: the rows shown stay, with the table they came from.
+      table_object = old_table_object;
+      table = table_object.table;
       return;
+    }
 
     content_pane.remove(content_child_panel);
     init(); 
@@ -768,6 +784,9 @@ public class TableDataObject {
 
     String remove_str = dialog.text_field1.getText();
     String replace_str = dialog.text_field2.getText();
+
+    if (remove_str.length() == 0)
+      return;
 
     int[] selected_list = table.getSelectedRows();
     int row_count = table.getRowCount();

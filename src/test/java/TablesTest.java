@@ -385,6 +385,11 @@ public class TablesTest {
 		editor.textfield3.setText("2000");
 		editor.display_list_by_range();
 		assertEquals(List.of("ALLEN", "WARD"), new ArrayList<String>(new java.util.TreeSet<String>(columnValues(editor.decorator, column(editor, "ENAME")))));
+		// values with a fraction
+		editor.textfield1.setText(" SAL");
+		editor.textfield2.setText("1600.50, 1250.00");
+		join(async(() -> editor.display_name_list()));
+		assertEquals(List.of("WARD"), columnValues(editor.decorator, column(editor, "ENAME")));
 		onEDT(() -> { editor.dispose(); return null; });
 	}
 
@@ -548,6 +553,14 @@ public class TablesTest {
 			Thread.sleep(50);
 		assertEquals(2, manager.tab_manager_tp.getTabCount());
 		assertEquals(" EMP", manager.tab_manager_tp.getTitleAt(1));
+		// replacing an empty string changes nothing
+		Table_Object emp_object = (Table_Object) manager.vector_table_object.get(1);
+		CountDownLatch replaced = later(() -> menuItem(emp_object.popup, "Case Sensitive").doClick());
+		JDialogWithTwoInputs d = waitFor(JDialogWithTwoInputs.class, null);
+		d.text_field2.setText("@");
+		click(d, "OK");
+		join(replaced);
+		assertEquals("SMITH", emp_object.table.getValueAt(0, 1));
 		onEDT(() -> { manager.dispose(); return null; });
 	}
 
@@ -572,6 +585,22 @@ public class TablesTest {
 			Thread.sleep(50);
 		assertEquals(0, manager.tab_manager_tp.getTabCount());
 		onEDT(() -> { manager.dispose(); return null; });
+	}
+
+	@Test
+	void managerNameSelectionKeepsItsListWhenASearchFails() throws Exception {
+		TableDataManager manager = openManager();
+		TreePath dept_emp = managerPath(manager, "DEPT", "EMP");
+		onEDT(() -> { manager.tree.setSelectionPath(dept_emp); return null; });
+		clickMenu(manager.tree.getPopupMenu(), "Show Parent And Child Related Table Data By Simple");
+		H2NameSelectionDialog dlg = waitFor(H2NameSelectionDialog.class, "All Related Data");
+		onEDT(() -> { dlg.textfield1.setText(" ENAME"); dlg.textfield2.setText("'KING', WARD"); return null; });
+		CountDownLatch searched = click(dlg.getContentPane(), "Search");
+		answer("Load Table Data Failed", javax.swing.JOptionPane.OK_OPTION);
+		join(searched);
+		join(click(dlg.getContentPane(), "Select All"));
+		assertEquals(4, onEDT(() -> DataDiffTest.all(dlg.getContentPane(), H2Table.class, new ArrayList<H2Table>()).get(0).getSelectedRowCount()));
+		onEDT(() -> { dlg.dispose(); manager.dispose(); return null; });
 	}
 
 	// ---------------------------------------------------------------- table schema editor
