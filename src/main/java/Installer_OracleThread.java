@@ -344,13 +344,13 @@ public class Installer_OracleThread extends H2DB_InstallerThread {
                     break;
                 }
                 case ExecExternalCommand: {
-                    Runtime runtime = Runtime.getRuntime();
-
-
                     Process proc = null;
 
 
-                    proc = runtime.exec(cmd.getParamValue(DBBuildCmdCommon.Param.Command));
+                    // The error stream is merged into the output read below, so a command that
+                    // writes much to it cannot block on a full pipe.
+                    proc = new ProcessBuilder(cmd.getParamValue(DBBuildCmdCommon.Param.Command).trim().split("\\s+"))
+                            .redirectErrorStream(true).start();
 
 
                     String output_str;

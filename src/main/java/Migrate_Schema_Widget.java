@@ -425,10 +425,12 @@ public class Migrate_Schema_Widget extends H2FrameDialog
 
 		// A null path from the chooser still starts the thread. run skips all work for it and only
 		// restores the dialog.
+		// The inputs are disabled before the thread starts, as a thread that ends at once (no
+		// path) re-enables them and must come after.
 		runningThread = new GenerateMigrationScriptsThread(this, conn_info_src, conn_info_tgt, dir_path);
-		runningThread.start();
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		enableAllInputs(false);
+		runningThread.start();
 
     //update the global variable
     if ((dir_path != null) && (dir_path.length() > 0))
@@ -630,10 +632,14 @@ public class Migrate_Schema_Widget extends H2FrameDialog
 	    		setProgressStatus("Finalize ...");
 	    		create_configuration_file(m_dirPath);
 	      } 
+	      else
+	      	m_dirPath = null; // the folders could not be made, so there is nothing to build from
 	    }
 		  catch (Exception ex) 
 		  {
 		  	ex.printStackTrace();
+		  	// The scripts are incomplete, so the end handler is given no folder to build from.
+		  	m_dirPath = null;
 		  }
 		  finally
 		  {

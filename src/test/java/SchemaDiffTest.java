@@ -215,6 +215,13 @@ public class SchemaDiffTest {
 		DataDiffTest.select(m.connect_list_src, "sd-old");
 		DataDiffTest.select(m.connect_list_tgt, "sd-new");
 		java.io.File dir = java.nio.file.Files.createTempDirectory("migration").toFile();
+		// a folder that cannot be made (its parent is a file) gives no DB Builder
+		java.util.concurrent.CountDownLatch generating = TablesTest.click(m.getContentPane(), "Generate Migration Scripts");
+		TablesTest.choose(new java.io.File(java.io.File.createTempFile("migration", ".txt"), "scripts"));
+		TablesTest.join(generating);
+		m.runningThread.join(20000);
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			assertFalse(w instanceof Build_DB_Widget && w.isShowing());
 		TablesTest.click(m.getContentPane(), "Generate Migration Scripts");
 		TablesTest.choose(dir);
 		Build_DB_Widget b = TablesTest.waitFor(Build_DB_Widget.class, "DB Builder");
@@ -247,7 +254,8 @@ public class SchemaDiffTest {
 		java.nio.file.Files.write(new java.io.File(dir, "Configuration.txt").toPath(), ("-- build B1\n\n"
 				+ "Connect : User = BLDUSER; Password = pw; Host = 127.0.0.1; Port = " + port + "; SID = ORCL;\n"
 				+ "Install_file : File = ./one.sql;\nInstall_dir  : Dir  = ./more;\n"
-				+ "Bogus_command : File = x;\nInstall_file : Dir = ./more;\n").getBytes());
+				+ "Bogus_command : File = x;\nInstall_file : Dir = ./more;\n"
+				+ "Exec_external_command : Command = dd if=/dev/zero of=/dev/stderr bs=1024 count=100;\n").getBytes());
 		TablesTest.clickMainMenu("DB Builder");
 		Build_DB_Widget b = TablesTest.waitFor(Build_DB_Widget.class, "DB Builder");
 		java.util.concurrent.CountDownLatch browsed = TablesTest.click(b.getContentPane(), "Browse");
@@ -257,6 +265,7 @@ public class SchemaDiffTest {
 		for (int i = 0; i < 200 && !b.progress_ta.getText().contains("Done."); i++)
 			Thread.sleep(100);
 		assertEquals(List.of("1|", "2|"), DataDiffTest.rows("BLDUSER", "SELECT ID FROM B1 ORDER BY ID"));
+		assertTrue(b.progress_ta.getText().contains("100+0 records out"), "a command that writes much to its error stream ends");
 		String errors = b.error_report_ta.getText();
 		assertTrue(errors.contains("Line 6: unknown command: Bogus_command") && errors.contains("Line 7: Install_file needs the parameter File"), errors);
 		assertEquals(errors.indexOf("Line 6"), errors.lastIndexOf("Line 6"), errors); // shown once
