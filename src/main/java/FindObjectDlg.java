@@ -192,8 +192,8 @@ public class FindObjectDlg extends FindObjectDlgCommon
 					        	getProgressBar().setString("Checking " + paddedTypes.get(i) + " " + rset.getString(1) + " ...");
 							   
 							   String def = FindObjectDlg.get_object_def_string(connInfo, 
-									   connInfo.user_name, rset.getString(1), types.get(i)).toLowerCase();
-							   if ( -1 != def.indexOf(filter.toLowerCase())) {
+									   connInfo.user_name, rset.getString(1), types.get(i));
+							   if ( def != null && -1 != def.toLowerCase().indexOf(filter.toLowerCase())) {
 								   paddedObjectTypes.add(paddedTypes.get(i));
 								   objectNames.add(rset.getString(1));
 							   }

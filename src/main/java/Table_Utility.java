@@ -242,7 +242,7 @@ public class Table_Utility {
                     case Types.NUMERIC:
                         try{
                             Number number = nf.parse( temp_str );
-                            prep_stmt.setFloat( i, number.floatValue() );
+                            prep_stmt.setBigDecimal( i, new java.math.BigDecimal( number.toString() ) );
                         }catch( Exception ex ){
                             ex.printStackTrace();
                         }
@@ -311,11 +311,11 @@ public class Table_Utility {
                         prep_stmt.setInt( i, Integer.parseInt( temp_str ) );
                         break; 
                     // nf uses the default locale, so decimal and grouping marks follow it. The
-                    // value is bound as a float.
+                    // value is bound as a decimal.
                     case Types.NUMERIC:
                         try{
                             Number number = nf.parse( temp_str );
-                            prep_stmt.setFloat( i, number.floatValue() );
+                            prep_stmt.setBigDecimal( i, new java.math.BigDecimal( number.toString() ) );
                         }catch( Exception ex ){
                             ex.printStackTrace();
                             prep_stmt.setNull( i, Types.NUMERIC );
